@@ -1,0 +1,22 @@
+package uk.lorrovik.binauralbeatbuilder.activities;
+
+import android.view.View;
+
+/**
+ * Click handler that shows the activity's health warning.
+ */
+class SecondActionListener implements View.OnClickListener
+{
+    final MainActivity activity;
+
+    SecondActionListener(MainActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        this.activity.showHealthWarning();
+    }
+}

@@ -1,0 +1,32 @@
+package uk.lorrovik.binauralbeatbuilder.activities;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+/**
+ * Stops any session playback, then starts the beat player; the dialog closes either way.
+ */
+class StopPlayerListener implements View.OnClickListener
+{
+    final MainActivity activity;
+    final AlertDialog dialog;
+
+    StopPlayerListener(MainActivity mainActivity, AlertDialog stopPlayerDialog)
+    {
+        this.activity = mainActivity;
+        this.dialog = stopPlayerDialog;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        // With no session player, nothing is started and the dialog just closes.
+        if (activity.sessionPlayer != null)
+        {
+            activity.sessionPlayer.stop();
+            activity.sessionPlayer = null;
+            activity.startBeat();
+        }
+        this.dialog.cancel();
+    }
+}

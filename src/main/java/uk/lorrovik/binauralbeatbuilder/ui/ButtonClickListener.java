@@ -1,0 +1,23 @@
+package uk.lorrovik.binauralbeatbuilder.ui;
+
+import android.view.View;
+
+/**
+ * Simple click listener class that forwards clicks to the owning fragment
+ */
+class ButtonClickListener implements View.OnClickListener
+{
+    final BeatPlayerFragment owner;
+
+    ButtonClickListener(BeatPlayerFragment owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        // Every click is passed on with its view; this listener keeps no state of its own.
+        owner.onPlayClicked(v);
+    }
+}

@@ -1,0 +1,27 @@
+package uk.lorrovik.binauralbeatbuilder.ui;
+
+import android.view.View;
+
+import uk.lorrovik.binauralbeatbuilder.activities.MainActivity;
+
+/**
+ * pro holds the isAmazonInstall flag from bindBuyButton and is passed unchanged to
+ * openPurchasePage.
+ */
+class BuyButtonClickListener implements View.OnClickListener {
+    final WhyGoProFragment fragment;
+    final boolean pro;
+
+    BuyButtonClickListener(WhyGoProFragment f, boolean pro) {
+        fragment = f;
+        this.pro = pro;
+    }
+    @Override
+    public void onClick(View v) {
+        final MainActivity activity = ((MainActivity) fragment.k());
+        // Both tracking calls run before the purchase page is opened.
+        activity.trackPurchaseConversion();
+        fragment.tracker.a(new com.google.android.gms.analytics.l().a("Action").b("Go To Pro").a());
+        activity.openPurchasePage(pro, true);
+    }
+}

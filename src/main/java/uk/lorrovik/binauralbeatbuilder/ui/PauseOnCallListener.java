@@ -1,0 +1,22 @@
+package uk.lorrovik.binauralbeatbuilder.ui;
+
+import android.widget.CompoundButton;
+
+/**
+ * Each toggle updates the owner's field and immediately rewrites all five preferences.
+ */
+class PauseOnCallListener implements CompoundButton.OnCheckedChangeListener {
+    final SettingsFragment owner;
+
+    PauseOnCallListener(SettingsFragment parentFragment) {
+        owner = parentFragment;
+    }
+
+    public void onCheckedChanged(CompoundButton buttonView,
+                                 boolean isChecked) {
+        owner.pauseOnCall = isChecked;
+        owner.savePreferences();
+    }
+
+
+}

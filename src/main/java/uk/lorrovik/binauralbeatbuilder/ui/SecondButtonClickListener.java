@@ -1,0 +1,22 @@
+package uk.lorrovik.binauralbeatbuilder.ui;
+
+import android.view.View;
+
+/**
+ * Click handler that closes the owning frequency dialog via dismissDialog.
+ */
+class SecondButtonClickListener implements View.OnClickListener
+{
+    final FrequencyDialogFragment owner;
+
+    SecondButtonClickListener(FrequencyDialogFragment frequencyDialogFragment)
+    {
+        this.owner = frequencyDialogFragment;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        this.owner.dismissDialog();
+    }
+}

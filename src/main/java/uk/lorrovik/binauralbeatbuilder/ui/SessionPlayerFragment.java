@@ -1,0 +1,491 @@
+package uk.lorrovik.binauralbeatbuilder.ui;
+
+import android.animation.LayoutTransition;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import uk.lorrovik.util.TimeFormatter;
+import uk.lorrovik.binauralbeatbuilder.BinauralBeatBuilderApplication;
+import uk.lorrovik.binauralbeatbuilder.activities.MainActivity;
+import uk.lorrovik.binauralbeatbuilder.listeners.SessionPlayerListener;
+import uk.lorrovik.binauralbeatbuilder.pro.R;
+import uk.lorrovik.binauralbeatbuilder.services.SessionPlayer;
+import uk.lorrovik.binauralbeatbuilder.session.Session;
+
+/**
+ * Player screen with time and stage seek bars, volume bars and a play/pause button. It is kept in
+ * step with the bound SessionPlayer by a one-second progress loop.
+ */
+public class SessionPlayerFragment extends android.support.v4.app.t implements SessionPlayerListener {
+
+    SessionPlayer sessionPlayer;
+    Session currentSession;
+    Handler handler;
+    Runnable progressUpdater;
+    View rootView;
+    int beatVolume;
+    int ambienceVolume;
+    com.google.android.gms.analytics.s analyticsTracker;
+
+    /**
+     * Rewinds to second 0 and restores the play icon and toggle listener, replacing the replay
+     * listener set when a session finishes.
+     */
+    final void resetPlayButton() {
+        this.seekToStage(0);
+        ImageView v = (ImageView) r()
+                .findViewById(R.id.imageViewSessionPlayerPlayPauseButton);
+        v.setImageResource(R.drawable.ic_play_arrow_white_48dp);
+        v.setOnClickListener(new TogglePlaybackClickListener(this));
+    }
+
+    private boolean hasFinished() {
+        return sessionPlayer != null && sessionPlayer.isFinished();
+    }
+
+    /**
+     * Every step reads currentSession, so a session must be loaded before this runs.
+     */
+    private void setUpViews() {
+        this.setUpSeekBars();
+        this.bindSessionInfo();
+        this.setUpButtons();
+        this.setUpLayoutTransition();
+    }
+
+    private void setUpSeekBars() {
+        SeekBar timeSeekBar = (SeekBar) rootView.findViewById(R.id.seekBarSessionPlayerTime);
+        SeekBar stageSeekBar = (SeekBar) rootView
+                .findViewById(R.id.seekBarSessionPlayerStage);
+        SeekBar beatVolumeSeekBar = (SeekBar) rootView
+                .findViewById(R.id.seekBarVolume);
+        SeekBar ambienceVolumeSeekBar = (SeekBar) rootView
+                .findViewById(R.id.seekBarAmbienceVolume);
+
+        TextView timeSeekBarLabel = (TextView) rootView
+                .findViewById(R.id.textViewSessionPlayerTime);
+        TextView stageSeekBarLabel = (TextView) rootView
+                .findViewById(R.id.textViewSessionPlayerStage);
+        timeSeekBar.setEnabled(false);
+        // The time bar works in whole seconds. Its max is the total length, and updateProgress
+        // sets its progress in seconds.
+        timeSeekBar.setMax(currentSession.getTotalLength());
+        timeSeekBar.setOnSeekBarChangeListener(new TimeLabelSeekListener
+                (this, timeSeekBarLabel, stageSeekBar));
+        timeSeekBar.setEnabled(true);
+
+        // The max is the stage count and the progress is a zero-based stage index. With 4 stages
+        // the values run from 0 to 4, and 4 lies past the last stage.
+        stageSeekBar.setMax(currentSession.getStages().size());
+        stageSeekBar.setOnSeekBarChangeListener(new StageSeekListener(this, stageSeekBarLabel,
+                timeSeekBar));
+        beatVolumeSeekBar.setProgress(beatVolume);
+        beatVolumeSeekBar.setOnSeekBarChangeListener(new SecondsSeekListener(this));
+        ambienceVolumeSeekBar.setProgress(ambienceVolume);
+        ambienceVolumeSeekBar.setOnSeekBarChangeListener(new MinutesSeekListener(this));
+    }
+
+    private void bindSessionInfo() {
+        TextView endTimeView = (TextView) rootView
+                .findViewById(R.id.textViewSessionPlayerEndTime);
+        endTimeView.setText(TimeFormatter.format(currentSession.getTotalLength(), false));
+        TextView nameView = (TextView) rootView
+                .findViewById(R.id.textViewSessionPlayerSessionName);
+        TextView descriptionView = (TextView) rootView
+                .findViewById(R.id.textViewSessionPlayerSessionDescription);
+        nameView.setText(currentSession.getName());
+        descriptionView.setText(currentSession.getDescription());
+    }
+
+    private void setUpButtons() {
+        ImageView saveButton = (ImageView) rootView
+                .findViewById(R.id.imageViewSessionPlayerPlayPauseButton);
+        saveButton.setOnClickListener(new SaveClickListener(this));
+
+        ImageView volumeButton = (ImageView) rootView
+                .findViewById(R.id.imageViewSessionPlayerVolumeButton);
+        volumeButton.setOnClickListener(new VolumeControlsClickListener(this));
+    }
+
+    private void setUpLayoutTransition() {
+        // LayoutTransition exists only from API 11. The controls layout must already have one,
+        // because getLayoutTransition returns null otherwise.
+        if (Build.VERSION.SDK_INT >= 11) {
+            LinearLayout controls = (LinearLayout) rootView.findViewById(R.id.controls);
+            LayoutTransition transition = controls.getLayoutTransition();
+            transition.setDuration(100);
+            transition.setStartDelay(LayoutTransition.APPEARING, 0);
+            transition.setStartDelay(LayoutTransition.CHANGE_DISAPPEARING, 0);
+        }
+    }
+
+    private void registerWithActivity() {
+        MainActivity activity = (MainActivity) k();
+        activity.connectSessionListener(this);
+    }
+
+    private void setVolumeSeekBars(int beatVolume, int ambienceVolume) {
+        SeekBar beatVolumeSeekBar = (SeekBar) rootView.findViewById(R.id.seekBarVolume);
+        beatVolumeSeekBar.setProgress(beatVolume);
+        SeekBar ambienceVolumeSeekBar = (SeekBar) rootView
+                .findViewById(R.id.seekBarAmbienceVolume);
+        ambienceVolumeSeekBar.setProgress(ambienceVolume);
+    }
+
+    private void loadCurrentSession() {
+        Session session = Session.loadCurrent(k().getDir("sessions", Context.MODE_PRIVATE)
+                .getPath());
+        this.setSession(session);
+    }
+
+    /**
+     * Both volumes default to 50 when nothing is stored.
+     */
+    private void loadVolumePreferences() {
+        SharedPreferences settings = k().getSharedPreferences(a(R.string.shared_preferences_tag),
+                Context.MODE_MULTI_PROCESS);
+        this.beatVolume = settings.getInt(
+                a(R.string.shared_preferences_playback_beat_volume),
+                50);
+        this.ambienceVolume = settings.getInt(
+                a(R.string.shared_preferences_playback_ambience_volume),
+                50);
+    }
+    
+    private void applyVolumes(int beatVolume, int ambienceVolume) {
+        setVolumeSeekBars(beatVolume, ambienceVolume);
+        updateControls();
+    }
+
+    /**
+     * Only starts the player when it is not already playing, so repeated calls never restart it.
+     */
+    private void resumeOrStart() {
+        if (!this.isPlaying()) {
+            this.sessionPlayer.play();
+            this.updateControls();
+        }
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_session_player,
+                container, false);
+        setUpViews();
+        return rootView;
+    }
+
+    /**
+     * The position in milliseconds is truncated to whole seconds, so 61500 ms becomes 61. The
+     * stage label is 1-based while the stage bar is 0-based.
+     */
+    public void updateProgress() {
+        if (sessionPlayer != null) {
+            long millis = sessionPlayer.getPosition();
+            int seconds = (int) (millis / 1000);
+
+            View root = r();
+            TextView timeReadout = (TextView) root.findViewById(R.id.textViewSessionPlayerTime);
+            timeReadout.setText(TimeFormatter.format(seconds, false));
+            SeekBar timeSeekBar = (SeekBar) root.findViewById(R.id.seekBarSessionPlayerTime);
+            timeSeekBar.setProgress(seconds);
+            int stage = sessionPlayer.stageIndexAt(seconds);
+            updateStageText(stage + 1);
+            SeekBar stageSeekBar = (SeekBar) root.findViewById(R.id.seekBarSessionPlayerStage);
+            stageSeekBar.setProgress(stage);
+        }
+        // Removing first keeps at most one pending tick. Reposting only while playing lets the
+        // loop stop by itself on pause or finish.
+        handler.removeCallbacks(progressUpdater);
+        if (isPlaying()) {
+            handler.postDelayed(progressUpdater, 1000);
+        }
+    }
+
+    void toggleVisibility(View view) {
+        if (view.getVisibility() == View.GONE) {
+            view.setVisibility(View.VISIBLE);
+        } else {
+            view.setVisibility(View.GONE);
+        }
+    }
+
+    private void setStageText(String text) {
+        TextView stageView = (TextView) r().findViewById(R.id.textViewSessionPlayerStage);
+        stageView.setText(text);
+    }
+
+    /**
+     * currentStage is 1-based, and values past the stage count show the end text. With 4 stages, 5
+     * gives the end text and 3 gives stage 3 of 4.
+     */
+    void updateStageText(int currentStage) {
+        String text;
+        if (currentSession != null && currentStage > currentSession.getStages().size()) {
+            text = a(R.string.end);
+        } else {
+            text = a(R.string.stage) + " " + currentStage + " " +
+                    a(R.string.of) + " " + currentSession.getStages().size();
+        }
+        setStageText(text);
+    }
+
+    @Override
+    public void a(Context activity) {
+        super.a(activity);
+    }
+
+    /**
+     * Stored under the same preferences name that loadVolumePreferences reads.
+     */
+    void saveBeatVolume(int volume) {
+        SharedPreferences settings = k().getSharedPreferences(a(R.string.shared_preferences_tag),
+                Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = settings.edit();
+        editor.putInt(a(R.string.shared_preferences_playback_beat_volume),
+                volume);
+        editor.commit();
+    }
+
+    void updateAmbienceVolume(int volume) {
+        ambienceVolume = beatVolume;
+        saveAmbienceVolume(volume);
+    }
+
+    private void saveAmbienceVolume(int volume) {
+        SharedPreferences settings = k().getSharedPreferences(a(R.string.shared_preferences_tag),
+                Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = settings.edit();
+        editor.putInt(a
+                (R.string.shared_preferences_playback_ambience_volume), volume);
+        editor.commit();
+    }
+
+    /**
+     * Before starting or resuming, MainActivity must allow output; otherwise the external audio
+     * dialog is shown. With no player, MainActivity is asked to start a session. A player that is
+     * already playing is paused.
+     */
+    public void togglePlayback() {
+        if (sessionPlayer == null || !isPlaying()) {
+            MainActivity mainActivity = ((MainActivity)k());
+            if (!mainActivity.isOutputAllowed()) {
+                mainActivity.showExternalAudioDialog();
+            } else {
+                if (sessionPlayer == null) {
+                    ((MainActivity)k()).startSession();
+                } else if (isPlaying()) {
+                    this.pausePlayback();
+                } else {
+                    this.resumeOrStart();
+                }
+            }
+        } else {
+            this.pausePlayback();
+        }
+    }
+
+    /**
+     * The handler and progressUpdater are created here, and updateProgress and t() depend on both.
+     */
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        d(true);
+
+        handler = new Handler();
+        progressUpdater = new ProgressRunnable(this);
+        loadCurrentSession();
+        BinauralBeatBuilderApplication application = (BinauralBeatBuilderApplication) k()
+                .getApplication();
+        analyticsTracker = application.getTracker();
+    }
+
+    @Override
+    public void a(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.menu_session_player, menu);
+        super.a(menu, inflater);
+    }
+
+    /**
+     * Reloads only when the player holds a different session (pausing it first) or none at all, so
+     * the same session keeps its position. With no player, only the field changes.
+     */
+    public void setSession(Session session) {
+        this.currentSession = session;
+        if (sessionPlayer != null) {
+            if (sessionPlayer.session != null) {
+                if (!sessionPlayer.session.isSameAs(session)) {
+                    sessionPlayer.pause();
+                    sessionPlayer.loadSession(session);
+                }
+            } else {
+                sessionPlayer.loadSession(session);
+            }
+            this.updateControls();
+        } else {
+            Log.d("BBB", "There is no bound session player!");
+        }
+    }
+
+    /**
+     * Loads currentSession unless the player already holds the same one, so rebinding does not
+     * reset playback.
+     */
+    @Override
+    public void onSessionPlayerSet(SessionPlayer player) {
+        this.sessionPlayer = player;
+        sessionPlayer.setSessionFragment(this);
+        if (player.session == null || !player.session.isSameAs(currentSession)) {
+            player.loadSession(currentSession);
+        }
+        this.updateControls();
+    }
+
+    @Override
+    public void onSessionStopped() {
+        this.sessionPlayer = null;
+    }
+
+    /**
+     * The argument is a position in seconds passed to seekToSecond; resetPlayButton passes 0.
+     */
+    public void seekToStage(int second) {
+        if (sessionPlayer != null) {
+            sessionPlayer.seekToSecond(second);
+            this.updateControls();
+        }
+    }
+
+    /**
+     * Returns without a player or a view. The icon is pause while playing, replay with
+     * ReplayClickListener once finished, and play otherwise. The play branch leaves the current
+     * click listener in place.
+     */
+    public void updateControls() {
+        View view = r();
+        if (sessionPlayer == null || view == null) {
+            return;
+        }
+
+        updateProgress();
+
+        ImageView imageView = (ImageView) view.findViewById(R.id
+                .imageViewSessionPlayerPlayPauseButton);
+        if (!this.isPlaying()) {
+            if (this.hasFinished()) {
+                imageView.setImageResource(R.drawable.ic_replay_48dp);
+                imageView.setOnClickListener(new ReplayClickListener(this));
+            } else {
+                imageView.setImageResource(R.drawable.ic_play_arrow_white_48dp);
+            }
+        } else {
+            imageView.setImageResource(R.drawable.ic_pause_white_48dp);
+        }
+    }
+
+    /**
+     * Forwards a stage index to the player and then refreshes the controls.
+     */
+    public void skipToStage(int stageIndex) {
+        if (sessionPlayer != null) {
+            sessionPlayer.seekToStage(stageIndex);
+            updateControls();
+        }
+    }
+
+    public void pausePlayback() {
+        if (this.isPlaying()) {
+            sessionPlayer.pause();
+            this.updateControls();
+        }
+    }
+
+    public boolean isPlaying() {
+        return sessionPlayer != null && sessionPlayer.isPlaying();
+    }
+
+    @Override
+    public void d() {
+        super.d();
+    }
+
+    public void setPlayerVolume(int volume) {
+        if (sessionPlayer != null) {
+            sessionPlayer.setBeatVolume(volume);
+        }
+    }
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+
+    }
+
+    @Override
+    public void e() {
+        super.e();
+        android.support.v7.a.u activity = (android.support.v7.a.u) k();
+        android.support.v7.a.a actionBar = activity
+                .g();
+        actionBar.a(R.string.session_player_title);
+        actionBar.c(true);
+        actionBar.a(true);
+        actionBar.b();
+    }
+
+    @Override
+    public void f() {
+        super.f();
+    }
+
+    @Override
+    public void g() {
+        super.g();
+    }
+
+    /**
+     * Volumes are reloaded from preferences before they are applied to the bars.
+     */
+    @Override
+    public void s() {
+        super.s();
+        loadVolumePreferences();
+        this.registerWithActivity();
+        this.restoreVolumeLevels();
+        analyticsTracker.a("Session Player");
+        analyticsTracker.a(new com.google.android.gms.analytics.o().a());
+    }
+
+    private void restoreVolumeLevels() {
+        applyVolumes(beatVolume, ambienceVolume);
+    }
+
+    /**
+     * Drops any queued progress tick before super.t(), so no update runs afterwards.
+     */
+    @Override
+    public void t() {
+        handler.removeCallbacks(progressUpdater);
+        super.t();
+    }
+
+    @Override
+    public void u() {
+        super.u();
+    }
+}
