@@ -23,7 +23,7 @@ class StopPlayerListener implements View.OnClickListener
         // With no session player, nothing is started and the dialog just closes.
         if (activity.sessionPlayer != null)
         {
-            activity.sessionPlayer.stop();
+            activity.sessionPlayer.stopSafely();
             activity.sessionPlayer = null;
             activity.startBeat();
         }

@@ -23,7 +23,7 @@ class StopSessionListener implements View.OnClickListener
     {
         if (activity.beatPlayer != null)
         {
-            activity.beatPlayer.stop();
+            activity.beatPlayer.stopSafely();
             activity.beatPlayer = null;
             activity.startSession();
         }

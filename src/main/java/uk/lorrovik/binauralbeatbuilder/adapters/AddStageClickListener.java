@@ -16,7 +16,7 @@ class AddStageClickListener implements View.OnClickListener{
 		@Override
 		public void onClick(View v) {
 			// Focus leaves the session name field before the stage list changes.
-			stageAdapter.fragment.r().findViewById(R.id.session_builder_session_name).clearFocus();
+			stageAdapter.fragment.getView().findViewById(R.id.session_builder_session_name).clearFocus();
 			stageAdapter.addStage(view);
 		}
 }

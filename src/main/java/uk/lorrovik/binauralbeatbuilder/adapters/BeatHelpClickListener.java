@@ -16,9 +16,9 @@ class BeatHelpClickListener implements View.OnClickListener{
 		@Override
 		public void onClick(View v) {
 			Bundle args = new Bundle();
-			// Same key as the pitch help with a different item. The value from k() must be a
+			// Same key as the pitch help with a different item. The value from getActivity() must be a
 			// MainActivity or the cast throws.
 			args.putInt("INIT_ITEM_TAG", 4);
-			((MainActivity) adapter.fragment.k()).showFragmentWithArgs(FaqFragment.class, args);	
+			((MainActivity) adapter.fragment.getActivity()).showFragmentWithArgs(FaqFragment.class, args);	
 		}
 	}

@@ -84,14 +84,14 @@ public class BeatSessionAdapter extends BaseExpandableListAdapter {
 			boolean isLastChild, View convertView, ViewGroup parent) {
 
 		// convertView is not reused. A fresh layout is inflated for every child row.
-		LinearLayout sessionItemLayout = new LinearLayout(owner.j());
+		LinearLayout sessionItemLayout = new LinearLayout(owner.getContext());
 		String infService = Context.LAYOUT_INFLATER_SERVICE;
-		LayoutInflater li = (LayoutInflater) owner.j().getSystemService(infService);
+		LayoutInflater li = (LayoutInflater) owner.getContext().getSystemService(infService);
 		li.inflate(R.layout.session_list_child_item, sessionItemLayout, true);
 
 		Session session = getSession(groupPosition, childPosition);
 		
-		String sessionName = session.getName2();
+		String sessionName = session.getName();
 		TextView sessionNameView = (TextView) sessionItemLayout.findViewById(R.id.session_list_session_name);
 		TextView sessionLengthView = (TextView) sessionItemLayout.findViewById(R.id.session_list_session_length);
 		TextView descriptionView = (TextView) sessionItemLayout.findViewById(R.id.session_list_description);
@@ -119,7 +119,7 @@ public class BeatSessionAdapter extends BaseExpandableListAdapter {
 		
 		// This is a case-insensitive name check, separate from the isSameAs test above.
 		if(sessionName.equalsIgnoreCase("New Session")){
-			sessionLengthView.setText(owner.a(R.string.create_a_new));
+			sessionLengthView.setText(owner.getString(R.string.create_a_new));
 		}else{
 			sessionLengthView.setText(session.getLengthString());
 		}
@@ -164,12 +164,12 @@ public class BeatSessionAdapter extends BaseExpandableListAdapter {
 	public View getGroupView(int groupPosition, boolean isExpanded,	
 			View convertView, ViewGroup parent) {			
 	
-		String[] categories = owner.l().getStringArray(R.array.session_category_titles);
+		String[] categories = owner.getResources().getStringArray(R.array.session_category_titles);
 		// The title array needs an entry for every group position, or this indexing throws.
 		String title = categories[groupPosition];
 		
 		if(convertView == null){
-		     LayoutInflater infalInflater = (LayoutInflater) owner.j().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		     LayoutInflater infalInflater = (LayoutInflater) owner.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		     convertView = infalInflater.inflate(R.layout.session_list_parent_item, null);
 		}
 			

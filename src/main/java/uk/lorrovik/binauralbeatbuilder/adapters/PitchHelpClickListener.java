@@ -19,6 +19,6 @@ class PitchHelpClickListener implements View.OnClickListener{
 			// INIT_ITEM_TAG picks the FAQ item shown first. Pitch and beat help pass different
 			// values.
 			args.putInt("INIT_ITEM_TAG", 5);
-			((MainActivity) adapter.fragment.k()).showFragmentWithArgs(FaqFragment.class, args);
+			((MainActivity) adapter.fragment.getActivity()).showFragmentWithArgs(FaqFragment.class, args);
 		}
 	}

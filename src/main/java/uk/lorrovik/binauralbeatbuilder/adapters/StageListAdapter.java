@@ -118,7 +118,7 @@ public class StageListAdapter extends BaseExpandableListAdapter {
     	if (debug)
     		Log.d("BBB", "Getting a child view.");
 		
-		fragment.r().findViewById(R.id.session_builder_session_name).clearFocus();
+		fragment.getView().findViewById(R.id.session_builder_session_name).clearFocus();
 		
 		// The last group is the add-stage header and has no stage. Expanding it would index past
 		// the stage list here.

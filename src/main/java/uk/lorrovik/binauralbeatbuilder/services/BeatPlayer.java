@@ -11,13 +11,13 @@ import android.media.AudioManager;
 import android.os.Build;
 import android.os.IBinder;
 import android.os.PowerManager;
-import android.support.v4.app.bp;
+import android.support.v4.app.NotificationCompat;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import com.google.android.gms.analytics.s;
+import com.google.android.gms.analytics.Tracker;
 
 import uk.lorrovik.util.PreferenceReader;
 import uk.lorrovik.binauralbeatbuilder.BinauralBeatBuilderApplication;
@@ -51,7 +51,7 @@ public class BeatPlayer extends Service {
     BeatPlayerFragment listener;
 
     long playStartTime, pauseStartTime;
-    s tracker;
+    Tracker tracker;
 
     public double pitch, beat;
     public int beatVolume, ambienceType;
@@ -78,7 +78,7 @@ public class BeatPlayer extends Service {
      *
      * @param type integer id of ambient sound type.
      */
-    private void setAmbienceType(int type) {
+    void setAmbienceType(int type) {
         int ambienceResourceId = AmbiencePlayer.ambienceResourceFor(type);
         toneController.setAmbienceResource(ambienceResourceId);
     }
@@ -148,7 +148,7 @@ public class BeatPlayer extends Service {
         pitch = PreferenceReader.getDouble(prefs, getString(R.string.shared_preferences_beat_player_pitch), 200.0);
         beat = PreferenceReader.getDouble(prefs, getString(R.string.shared_preferences_beat_player_beat), 15.0);
         beatVolume = prefs.getInt(getString(R.string.shared_preferences_playback_beat_volume), 50);
-        // Stored as a progress value and converted to the float volume that setAmbienceVolume
+        // Stored as a progress value and converted to the float volume that applyPreferences
         // passes to AmbiencePlayer.
         ambienceVolume = ProgressScale.progressToFraction(prefs.getInt(getString(R.string.shared_preferences_playback_ambience_volume), 50));
         ambienceType = prefs.getInt(getString(R.string.shared_preferences_ambience_type), 0);
@@ -164,7 +164,7 @@ public class BeatPlayer extends Service {
         rightPlayer.setFrequency(pitch + beat);
         leftPlayer.setPlaybackVolume(beatVolume);
         rightPlayer.setPlaybackVolume(beatVolume);
-        setAmbienceVolume(ambienceVolume);
+        toneController.setVolume(ambienceVolume);
         setAmbienceType(ambienceType);
         updateNotification();
     }
@@ -292,7 +292,7 @@ public class BeatPlayer extends Service {
             Log.d(debugHeader, startUpdateTag);
         }
 
-        bp notificationBuilder = new bp(this);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this);
         int iconId, playPauseId = R.drawable.ic_pause_blue_48dp;
         String title = "Playing: ";
         if (!playing) {
@@ -302,7 +302,7 @@ public class BeatPlayer extends Service {
         // Example: "Playing: 15.0Hz at 200.0Hz", because doubles print with a decimal place.
         title += beat + "Hz at " + pitch + "Hz";
         iconId = R.drawable.notification_white_24dp;
-        notificationBuilder.a(iconId);
+        notificationBuilder.setSmallIcon(iconId);
 
         RemoteViews notificationView = new RemoteViews(getPackageName(), R.layout.notification);
         notificationView.setTextViewText(R.id.notification_text, title);
@@ -317,8 +317,8 @@ public class BeatPlayer extends Service {
         PendingIntent end = PendingIntent.getBroadcast(this, requestCode, new Intent().setAction("uk.example.binauralbeatbuilder.stop"), PendingIntent.FLAG_UPDATE_CURRENT);
         notificationView.setOnClickPendingIntent(R.id.notification_close, end);
 
-        notificationBuilder.a(notificationView);
-        notificationBuilder.a(getString(R.string.app_name));
+        notificationBuilder.setContent(notificationView);
+        notificationBuilder.setContentTitle(getString(R.string.app_name));
 
         // CLEAR_TOP with SINGLE_TOP reuses an existing MainActivity instead of stacking a new one.
         // The extra names the fragment to show.
@@ -328,19 +328,19 @@ public class BeatPlayer extends Service {
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.putExtra("intent_intended_fragment_class", BeatPlayerFragment.class);
 
-        notificationBuilder.a(PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+        notificationBuilder.setContentIntent(PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 
         // Context.getColor(int) exists only from API 23.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-            notificationBuilder.c(getColor(R.color.android_blue));
+            notificationBuilder.setColor(getColor(R.color.android_blue));
         }
-        notificationBuilder.d(1);
-        notificationBuilder.a(true);
-        notificationBuilder.b(2);
-        notificationBuilder.a(0L);
+        notificationBuilder.setVisibility(1);
+        notificationBuilder.setOngoing(true);
+        notificationBuilder.setPriority(2);
+        notificationBuilder.setWhen(0L);
         // Calling this again with the same id replaces the visible notification and keeps the
         // service in the foreground.
-        startForeground(notificationId, notificationBuilder.a());
+        startForeground(notificationId, notificationBuilder.build());
     }
 
     /**
@@ -445,7 +445,7 @@ public class BeatPlayer extends Service {
             // creation as a pause. Example: created at 1000 ms and resumed at 4000 ms reports
             // 3000.
             if (pauseStartTime != 0) {
-                tracker.a(new com.google.android.gms.analytics.p().b("Beat Player").a("Pause Duration").a(playStartTime - pauseStartTime).a());
+                tracker.send(new com.google.android.gms.analytics.HitBuilders.TimingBuilder().setCategory("Beat Player").setVariable("Pause Duration").setValue(playStartTime - pauseStartTime).build());
             }
         }
     }
@@ -465,7 +465,7 @@ public class BeatPlayer extends Service {
             // playStartTime stays 0 until the first resume, so a pause before any play reports no
             // duration.
             if (playStartTime != 0) {
-                tracker.a(new com.google.android.gms.analytics.p().b("Beat Player").a("Play Duration").a(pauseStartTime - playStartTime).a());
+                tracker.send(new com.google.android.gms.analytics.HitBuilders.TimingBuilder().setCategory("Beat Player").setVariable("Play Duration").setValue(pauseStartTime - playStartTime).build());
             }
         }
     }

@@ -21,15 +21,15 @@ import android.util.Log;
 	public void onReceive(Context context, Intent intent) {
 		 // Actions are compared exactly; anything other than the two below is ignored.
 		 String action = intent.getAction(); 
-		 if (player.debugEnabled){
+		 if (player.debug){
 			 Log.d("BBBBP", "Intent recieved, action: " + action);
 		 }
-		 if(action.equals("uk.lorrovik.binauralbeatbuilder.playPause")) {
-			 if (player.debugEnabled)
+		 if(action.equals("com.example.binauralbeatbuilder.playPause")) {
+			 if (player.debug)
 				 Log.d("BBBBP", "play/pause intent received.");
 			 player.togglePlayback();
-		 } else if(action.equals("uk.lorrovik.binauralbeatbuilder.stop")) {
-			 if (player.debugEnabled)
+		 } else if(action.equals("com.example.binauralbeatbuilder.stop")) {
+			 if (player.debug)
 				 Log.d("BBBBP", "Stop intent received.");
 			 Intent stopIntent = new Intent("uk.lorrovik.binauralbeatbuilder.stopActivity");
 			 // Playback is paused before stopSafely is called.

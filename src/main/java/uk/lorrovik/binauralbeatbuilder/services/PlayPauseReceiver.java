@@ -20,10 +20,10 @@ class PlayPauseReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         if(player.debug) Log.d("BBBBP", "Intent recieved, action: "+action);
-        if(action.equals("com.example.binauralbeatbuilder.playPause")){
+        if(action.equals("uk.example.binauralbeatbuilder.playPause")){
             if(player.debug) Log.d("BBBBP", "play/pause intent received.");
             player.togglePlay();
-        } else if(action.equals("com.example.binauralbeatbuilder.stop")){
+        } else if(action.equals("uk.example.binauralbeatbuilder.stop")){
             if(player.debug) Log.d("BBBBP", "Stop intent received.");
             player.pause();
             player.stopSafely();

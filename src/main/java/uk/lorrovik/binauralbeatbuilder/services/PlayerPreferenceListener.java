@@ -2,7 +2,7 @@ package uk.lorrovik.binauralbeatbuilder.services;
 
 import android.content.SharedPreferences;
 
-import uk.lorrovik.utils.PreferenceReader;
+import uk.lorrovik.util.PreferenceReader;
 import uk.lorrovik.binauralbeatbuilder.pro.R;
 import uk.lorrovik.math.ProgressScale;
 
@@ -28,7 +28,7 @@ class PlayerPreferenceListener implements SharedPreferences.OnSharedPreferenceCh
                 BeatPlayer.rightPlayer.setPlaybackVolume(player.beatVolume);
             }
         } else if(key.equalsIgnoreCase(player.getString(R.string.shared_preferences_beat_player_beat))){
-            double beat = PreferenceReader.readDouble(sharedPreferences, player.getString(R.string.shared_preferences_beat_player_beat), 15.0);
+            double beat = PreferenceReader.getDouble(sharedPreferences, player.getString(R.string.shared_preferences_beat_player_beat), 15.0);
             if(beat != player.beat){
                 player.beat = beat;
                 // The left channel plays the pitch and the right plays pitch plus beat. With the
@@ -37,7 +37,7 @@ class PlayerPreferenceListener implements SharedPreferences.OnSharedPreferenceCh
                 BeatPlayer.rightPlayer.setFrequency(player.pitch+ player.beat);
             }
         } else if(key.equalsIgnoreCase(player.getString(R.string.shared_preferences_beat_player_pitch))){
-            double pitch = PreferenceReader.readDouble(sharedPreferences, player.getString(R.string.shared_preferences_beat_player_pitch), 200.0);
+            double pitch = PreferenceReader.getDouble(sharedPreferences, player.getString(R.string.shared_preferences_beat_player_pitch), 200.0);
             if (pitch != player.pitch){
                 player.pitch = pitch;
                 BeatPlayer.leftPlayer.setFrequency(player.pitch);

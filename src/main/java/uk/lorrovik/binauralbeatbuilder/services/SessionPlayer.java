@@ -61,7 +61,7 @@ public class SessionPlayer extends Service {
     BroadcastReceiver controlReceiver;
 
     boolean debug = true;
-    SessionPlayerBinder binder = new SessionPlayerBinder(this);
+    SessionBinder binder = new SessionBinder(this);
     boolean playing = false;
 
     final Handler handler = new Handler();
@@ -278,7 +278,7 @@ public class SessionPlayer extends Service {
 
     private void updateFragment(){
         if(debug) Log.d("BBBSP", "Attempting to update session player fragment. Session player fragment is " + (sessionFragment==null ? "NOT" : "") + " present.");
-        if(sessionFragment != null && sessionFragment.isReady()){
+        if(sessionFragment != null && sessionFragment.isAdded()){
             sessionFragment.updateControls();
         }
     }
@@ -486,7 +486,7 @@ public class SessionPlayer extends Service {
      * at position 0.
      */
     public void loadSession(Session s) {
-        if (debug) Log.d("BBBSP", "Loading session: " + s.getName2());
+        if (debug) Log.d("BBBSP", "Loading session: " + s.getName());
         session = s;
         session.addEndingStage();
         keypoints = buildKeypoints(session);
@@ -540,7 +540,7 @@ public class SessionPlayer extends Service {
             seekToSecond(0);
         } else{
             long seekTime = session.getStageTimes()[idx];
-            seekTo(seekTime);
+            seekTo(seekTime * 1000);
         }
     }
 
@@ -588,7 +588,7 @@ public class SessionPlayer extends Service {
             contentText = "Session Paused: ";
             playPause = R.drawable.ic_play_arrow_blue_48dp;
         }
-        contentText += (session != null ? session.getName2() : getString(R.string.None));
+        contentText += (session != null ? session.getName() : getString(R.string.None));
         RemoteViews contentView = new RemoteViews(getPackageName(), R.layout.notification);
         contentView.setTextViewText(R.id.notification_text, contentText);
         contentView.setImageViewResource(R.id.notification_play_pause, playPause);

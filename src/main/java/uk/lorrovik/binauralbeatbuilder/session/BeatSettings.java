@@ -129,7 +129,7 @@ public class BeatSettings {
             output += "to " + endFrequency + "Hz over ";
         }
 
-        output += TimeFormatter.formatDuration(duration, true);
+        output += TimeFormatter.format(duration, true);
 
         return output;
     }

@@ -19,7 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import uk.lorrovik.format.ArrayUtil;
-import uk.lorrovik.format.TimeFormatter;
+import uk.lorrovik.util.TimeFormatter;
 import uk.lorrovik.format.ArrayFormatter;
 
 /**
@@ -44,7 +44,7 @@ public class Session implements Serializable, Comparable
 	 * This holds BeatSettings objects. Every reader casts the elements, so anything else added
 	 * here throws ClassCastException.
 	 */
-	ArrayList stages;
+	ArrayList<BeatSettings> stages;
 	/**
 	 * Cache filled by getStageTimes.
 	 */
@@ -1599,7 +1599,7 @@ public class Session implements Serializable, Comparable
 	}
 	
 
-	public ArrayList getStages()
+	public ArrayList<BeatSettings> getStages()
 	{
 		return stages;
 	}

@@ -17,9 +17,9 @@ import uk.lorrovik.binauralbeatbuilder.pro.R;
  * About screen: inflates its layout, wires each link row to a click listener and reports a screen
  * view to the analytics tracker.
  */
-public class AboutFragment extends android.support.v4.app.t {
+public class AboutFragment extends android.support.v4.app.Fragment {
 
-    com.google.android.gms.analytics.s tracker;
+    com.google.android.gms.analytics.Tracker tracker;
 
     private void bindLinks(View rootView) {
         ((LinearLayout) rootView.findViewById(R.id.read_faq_textview)).setOnClickListener(
@@ -43,52 +43,52 @@ public class AboutFragment extends android.support.v4.app.t {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_about, container, false);
         bindLinks(rootView);
 
-        ((TextView) rootView.findViewById(R.id.rate_textview_title)).setText(a(R.string.about_rate_title, new Object[]{a(R.string.app_name)}));
+        ((TextView) rootView.findViewById(R.id.rate_textview_title)).setText(getString(R.string.about_rate_title, new Object[]{getString(R.string.app_name)}));
         hideUnusedViews(rootView);
 
         return rootView;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        d(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
 
         // Requires the application to be a BinauralBeatBuilderApplication; otherwise the cast
         // throws.
-        BinauralBeatBuilderApplication application = (BinauralBeatBuilderApplication) k().getApplication();
+        BinauralBeatBuilderApplication application = (BinauralBeatBuilderApplication) getActivity().getApplication();
         tracker = application.getTracker();
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_about, menu);
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onResume() {
+        super.onResume();
 
-        android.support.v7.a.u activity = (android.support.v7.a.u) k();
-        android.support.v7.a.a actionBar = activity.g();
-        actionBar.a(R.string.about);
-        actionBar.c(true);
-        actionBar.a(true);
-        actionBar.b();
+        android.support.v7.app.AppCompatActivity activity = (android.support.v7.app.AppCompatActivity) getActivity();
+        android.support.v7.app.ActionBar actionBar = activity.getSupportActionBar();
+        actionBar.setTitle(R.string.about);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.show();
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onStart() {
+        super.onStart();
 
         // Screen views.
-        tracker.a("About");
-        tracker.a(new com.google.android.gms.analytics.o().a());
+        tracker.setScreenName("About");
+        tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
     }
 }

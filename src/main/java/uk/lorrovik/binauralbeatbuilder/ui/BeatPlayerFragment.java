@@ -32,7 +32,7 @@ import uk.lorrovik.math.ProgressScale;
  * Screen for editing pitch, beat, beat volume and ambience. Every change is written to shared
  * preferences at once, and the controls are redrawn from the fields through updatePlayback.
  */
-public class BeatPlayerFragment extends android.support.v4.app.t implements
+public class BeatPlayerFragment extends android.support.v4.app.Fragment implements
         BeatPlayerListener, ToneChangeListener {
     //region Constants
     static double minPitch = 50.0;
@@ -45,11 +45,11 @@ public class BeatPlayerFragment extends android.support.v4.app.t implements
     static double maxBeat = 100.0;
     //endregion
     //region Analytics
-    com.google.android.gms.analytics.s tracker;
+    com.google.android.gms.analytics.Tracker tracker;
     //endregion
     double pitch = 200.0;
     /**
-     * Field defaults only. In s(), loadPreferences overwrites them with saved values, falling back
+     * Field defaults only. In onStart(), loadPreferences overwrites them with saved values, falling back
      * to pitch 200.0, beat 15.0, volumes 50 and ambience type 0.
      */
     double beat = 16.0;
@@ -100,7 +100,7 @@ public class BeatPlayerFragment extends android.support.v4.app.t implements
     }
     private void setupAmbienceSpinner() {
         Spinner spinner = (Spinner) rootView.findViewById(R.id.ambienceSpinner);
-        ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(j(),
+        ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getContext(),
                 R.array.ambient_noise_titles, R.layout.simple_spinner_item_controls);
         spinner.setAdapter(adapter);
         spinner.setOnItemSelectedListener(new AmbienceSpinnerListener(this));
@@ -118,7 +118,7 @@ public class BeatPlayerFragment extends android.support.v4.app.t implements
      * back.
      */
     private SharedPreferences getPreferences() {
-        return k().getSharedPreferences(a(R.string.shared_preferences_tag),
+        return getActivity().getSharedPreferences(getString(R.string.shared_preferences_tag),
                 android.content.Context.MODE_PRIVATE);
     }
 
@@ -153,27 +153,27 @@ public class BeatPlayerFragment extends android.support.v4.app.t implements
     private void loadPreferences() {
         final SharedPreferences preferences = getPreferences();
         this.beatVolume = preferences.getInt(
-                a(R.string.shared_preferences_playback_beat_volume), 50);
+                getString(R.string.shared_preferences_playback_beat_volume), 50);
         this.pitch = PreferenceReader.getDouble(preferences,
-                a(R.string.shared_preferences_beat_player_pitch), 200.0);
+                getString(R.string.shared_preferences_beat_player_pitch), 200.0);
         this.beat = PreferenceReader.getDouble(preferences,
-                a(R.string.shared_preferences_beat_player_beat), 15.0);
+                getString(R.string.shared_preferences_beat_player_beat), 15.0);
         this.ambienceVolume = preferences.getInt(
-                a(R.string.shared_preferences_playback_ambience_volume), 50);
+                getString(R.string.shared_preferences_playback_ambience_volume), 50);
         this.ambienceType = preferences.getInt(
-                a(R.string.shared_preferences_ambience_type), 0);
+                getString(R.string.shared_preferences_ambience_type), 0);
     }
     final void savePitch() {
         PreferenceReader.putDouble(getPreferences(),
-                a(R.string.shared_preferences_beat_player_pitch), this.pitch);
+                getString(R.string.shared_preferences_beat_player_pitch), this.pitch);
     }
     final void saveBeat() {
         PreferenceReader.putDouble(getPreferences(),
-                a(R.string.shared_preferences_beat_player_beat), this.beat);
+                getString(R.string.shared_preferences_beat_player_beat), this.beat);
     }
 
     private void registerBeatPlayerListener() {
-        final MainActivity activity = (MainActivity) k();
+        final MainActivity activity = (MainActivity) getActivity();
         activity.connectBeatListener(this);
     }
 
@@ -182,13 +182,13 @@ public class BeatPlayerFragment extends android.support.v4.app.t implements
      */
     private void unregisterReceivers() {
         try {
-            k().unregisterReceiver(playbackReceiver);
+            getActivity().unregisterReceiver(playbackReceiver);
         }
         catch (IllegalArgumentException ex) {
             //Handle case where the receiver wasn't registered.
         }
         try {
-            k().unregisterReceiver(volumeReceiver);
+            getActivity().unregisterReceiver(volumeReceiver);
         }
         catch (IllegalArgumentException ex) {
             //Handle case where the receiver wasn't registered.
@@ -247,10 +247,10 @@ public class BeatPlayerFragment extends android.support.v4.app.t implements
      * every user drag step.
      */
     private void savePlaybackBeatVolume(int value) {
-        SharedPreferences settings = k().getSharedPreferences(a(R.string.shared_preferences_tag),
+        SharedPreferences settings = getActivity().getSharedPreferences(getString(R.string.shared_preferences_tag),
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putInt(a(R.string.shared_preferences_playback_beat_volume), value);
+        editor.putInt(getString(R.string.shared_preferences_playback_beat_volume), value);
         editor.commit();
     }
     private void toggleVisibility(View view) {
@@ -262,18 +262,18 @@ public class BeatPlayerFragment extends android.support.v4.app.t implements
     }
 
     void saveAmbienceType(int value) {
-        SharedPreferences settings = k().getSharedPreferences(a(R.string.shared_preferences_tag),
+        SharedPreferences settings = getActivity().getSharedPreferences(getString(R.string.shared_preferences_tag),
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putInt(a(R.string.shared_preferences_ambience_type), value);
+        editor.putInt(getString(R.string.shared_preferences_ambience_type), value);
         editor.commit();
     }
 
     private void saveAmbienceVolume(int value) {
-        SharedPreferences settings = k().getSharedPreferences(a(R.string.shared_preferences_tag),
+        SharedPreferences settings = getActivity().getSharedPreferences(getString(R.string.shared_preferences_tag),
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putInt(a(R.string.shared_preferences_playback_ambience_volume), value);
+        editor.putInt(getString(R.string.shared_preferences_playback_ambience_volume), value);
         editor.commit();
     }
 
@@ -305,17 +305,17 @@ public class BeatPlayerFragment extends android.support.v4.app.t implements
      * set.
      */
     public void toggleVolumeControls() {
-        toggleVisibility(r().findViewById(R.id.volumeControls));
+        toggleVisibility(getView().findViewById(R.id.volumeControls));
     }
 
     public void toggleAmbienceControls() {
-        toggleVisibility(r().findViewById(R.id.ambienceControls));
+        toggleVisibility(getView().findViewById(R.id.ambienceControls));
     }
     /**
      * Every setup step reads rootView, so the inflation must come first.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_beat_player, container, false);
         showRangeLabels();
@@ -360,24 +360,24 @@ public class BeatPlayerFragment extends android.support.v4.app.t implements
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     /**
-     * tracker stays null until this runs, and s() dereferences it.
+     * tracker stays null until this runs, and onStart() dereferences it.
      */
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        d(true);
-        tracker = ((BinauralBeatBuilderApplication) k().getApplication()).getTracker();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+        tracker = ((BinauralBeatBuilderApplication) getActivity().getApplication()).getTracker();
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_beat_player, menu);
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     /**
@@ -419,7 +419,7 @@ public class BeatPlayerFragment extends android.support.v4.app.t implements
     public void showPitchHelp(View pitch_help) {
         Bundle args = new Bundle();
         args.putInt("INIT_ITEM_TAG", 5);
-        ((MainActivity) k()).showFragmentWithArgs(FaqFragment.class, args);
+        ((MainActivity) getActivity()).showFragmentWithArgs(FaqFragment.class, args);
     }
 
     /**
@@ -440,7 +440,7 @@ public class BeatPlayerFragment extends android.support.v4.app.t implements
     public void showDiffHelp(View diff_help) {
         Bundle args = new Bundle();
         args.putInt("INIT_ITEM_TAG", 4);
-        ((MainActivity) k()).showFragmentWithArgs(FaqFragment.class, args);
+        ((MainActivity) getActivity()).showFragmentWithArgs(FaqFragment.class, args);
     }
 
     /**
@@ -449,12 +449,12 @@ public class BeatPlayerFragment extends android.support.v4.app.t implements
      */
     public void onPlayClicked(View view) {
         if ((beatPlayer == null) || (!isPlaying() )) {
-            final MainActivity activity = (MainActivity) k();
+            final MainActivity activity = (MainActivity) getActivity();
             if (activity.isOutputAllowed()){
                 // With no player, startBeat is asked for one and the icon is left as it is.
                 // onBeatPlayerSet redraws once a player arrives.
                 if (beatPlayer == null) {
-                    ((MainActivity) k()).startBeat();
+                    ((MainActivity) getActivity()).startBeat();
                     return;
                 } else {
                     if (this.isPlaying()) {
@@ -476,51 +476,51 @@ public class BeatPlayerFragment extends android.support.v4.app.t implements
     }
 
     @Override
-    public void e() {
-        super.e();
-        final android.support.v7.a.a supportActionBar = ((android.support.v7.a.u) k()).g();
-        supportActionBar.a(R.string.beat_player_title);
-        supportActionBar.c(true);
-        supportActionBar.a(true);
-        supportActionBar.b();
+    public void onResume() {
+        super.onResume();
+        final android.support.v7.app.ActionBar supportActionBar = ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar();
+        supportActionBar.setTitle(R.string.beat_player_title);
+        supportActionBar.setDisplayHomeAsUpEnabled(true);
+        supportActionBar.setDisplayShowHomeEnabled(true);
+        supportActionBar.show();
     }
     @Override
-    public void d() {
-        super.d();
+    public void onPause() {
+        super.onPause();
     }
     @Override
-    public void d(Bundle outState) {
-        super.d(outState);
+    public void onActivityCreated(Bundle outState) {
+        super.onActivityCreated(outState);
     }
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
     @Override
-    public void g() {
-        super.g();
+    public void onDetach() {
+        super.onDetach();
     }
     /**
      * Order matters: preferences are loaded before updatePlayback, so the controls show saved
      * values rather than field defaults.
      */
     @Override
-    public void s() {
-        super.s();
+    public void onStart() {
+        super.onStart();
         registerBeatPlayerListener();
         loadPreferences();
         updatePlayback();
-        tracker.a("Beat Player");
-        tracker.a(new com.google.android.gms.analytics.o().a());
+        tracker.setScreenName("Beat Player");
+        tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
     }
     @Override
-    public void t() {
-        super.t();
+    public void onStop() {
+        super.onStop();
     }
     @Override
-    public void u() {
+    public void onDestroy() {
         // The receivers are released before the superclass call.
         unregisterReceivers();
-        super.u();
+        super.onDestroy();
     }
 }

@@ -16,6 +16,6 @@ class BeatValueClickListener implements View.OnClickListener {
         FrequencyDialogFragment.newInstance(
                 BeatPlayerFragment.minBeat, host.beat,
                 BeatPlayerFragment.maxBeat, true, 0, true)
-                .a(host.m(), "");
+                .show(host.getFragmentManager(), "");
     }
 }

@@ -18,10 +18,10 @@ class BuyButtonClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        final MainActivity activity = ((MainActivity) fragment.k());
+        final MainActivity activity = ((MainActivity) fragment.getActivity());
         // Both tracking calls run before the purchase page is opened.
         activity.trackPurchaseConversion();
-        fragment.tracker.a(new com.google.android.gms.analytics.l().a("Action").b("Go To Pro").a());
+        fragment.tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory("Action").setAction("Go To Pro").build());
         activity.openPurchasePage(pro, true);
     }
 }

@@ -16,27 +16,27 @@ import uk.lorrovik.binauralbeatbuilder.pro.R;
  *
  * @see uk.lorrovik.binauralbeatbuilder.ui.ChangeLogAdapter
  */
-public class ChangeLogFragment extends android.support.v4.app.t
+public class ChangeLogFragment extends android.support.v4.app.Fragment
 {
     /**
-     * Set in a(Bundle) and used in s(), so s() relies on a(Bundle) having run first.
+     * Set in onCreate(Bundle) and used in onStart(), so onStart() relies on onCreate(Bundle) having run first.
      */
-    com.google.android.gms.analytics.s tracker;
+    com.google.android.gms.analytics.Tracker tracker;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // Inflated with attachToRoot false; the returned view is attached by the caller.
         View rootView = inflater.inflate(R.layout.fragment_change_log, container, false);
         ListView listView = (ListView) rootView.findViewById(R.id.listView);
 
-        Resources resources = l();
+        Resources resources = getResources();
 
         // The adapter reads all three arrays at the same position, so change_log_headings,
         // change_log and change_log_dates must have the same length and order. The row count comes
         // from the headings array.
         listView.setAdapter(new ChangeLogAdapter(this,
-                k(),
+                getActivity(),
                 R.id.listView,
                 resources.getStringArray(R.array.change_log_headings),
                 resources.getStringArray(R.array.change_log),
@@ -47,34 +47,34 @@ public class ChangeLogFragment extends android.support.v4.app.t
 
     // Gets the app's analytics tracker
     @Override
-    public void a(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // Fails with ClassCastException unless the application class is
         // BinauralBeatBuilderApplication.
-        tracker = ((BinauralBeatBuilderApplication) k().getApplication()).getTracker();
+        tracker = ((BinauralBeatBuilderApplication) getActivity().getApplication()).getTracker();
     }
 
     // Sets up the action bar with this screen's title
     @Override
-    public void e()
+    public void onResume()
     {
-        super.e();
+        super.onResume();
 
-        android.support.v7.a.a actionBar = ((android.support.v7.a.u) k()).g();
+        android.support.v7.app.ActionBar actionBar = ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar();
 
-        actionBar.a(R.string.change_log_title);
-        actionBar.c(true);
-        actionBar.a(true);
-        actionBar.b();
+        actionBar.setTitle(R.string.change_log_title);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.show();
     }
 
     // Reports this screen to analytics
     @Override
-    public void s()
+    public void onStart()
     {
-        super.s();
-        tracker.a("Change Log");
-        tracker.a(new com.google.android.gms.analytics.o().a());
+        super.onStart();
+        tracker.setScreenName("Change Log");
+        tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
     }
 }

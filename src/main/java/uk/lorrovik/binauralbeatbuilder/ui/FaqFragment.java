@@ -22,17 +22,17 @@ import uk.lorrovik.binauralbeatbuilder.pro.R;
  *
  * @see FaqListAdapter
  */
-public class FaqFragment extends android.support.v4.app.t
+public class FaqFragment extends android.support.v4.app.Fragment
 {
-    com.google.android.gms.analytics.s tracker;
+    com.google.android.gms.analytics.Tracker tracker;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState)
     {
         View rootView = inflater.inflate(R.layout.fragment_faq, container, false);
 
-        Resources resources = l();
+        Resources resources = getResources();
 
         // faq_topics and faq_blurbs must have the same length and order; the answer for topic N is
         // blurb N.
@@ -49,47 +49,47 @@ public class FaqFragment extends android.support.v4.app.t
 
         // Expands the group given by the "INIT_ITEM_TAG" argument, or the first group when there
         // are no arguments or the key is absent. The value must be a valid topic index.
-        faqList.expandGroup(i() != null ? i().getInt("INIT_ITEM_TAG", 0) : 0);
+        faqList.expandGroup(getArguments() != null ? getArguments().getInt("INIT_ITEM_TAG", 0) : 0);
 
         return rootView;
     }
 
     // Enables the options menu and gets the app's analytics tracker
     @Override
-    public void a(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.a(savedInstanceState);
-        d(true);
-        tracker = ((BinauralBeatBuilderApplication) k().getApplication()).getTracker();
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+        tracker = ((BinauralBeatBuilderApplication) getActivity().getApplication()).getTracker();
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater)
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
     {
         inflater.inflate(R.menu.menu_faq, menu);
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     // Sets up the action bar with this screen's title
     @Override
-    public void e()
+    public void onResume()
     {
-        super.e();
+        super.onResume();
 
-        android.support.v7.a.a actionBar = ((android.support.v7.a.u) k()).g();
+        android.support.v7.app.ActionBar actionBar = ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar();
 
-        actionBar.a(R.string.FAQ);
-        actionBar.c(true);
-        actionBar.a(true);
-        actionBar.b();
+        actionBar.setTitle(R.string.FAQ);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.show();
     }
 
     // Reports this screen to analytics
     @Override
-    public void s()
+    public void onStart()
     {
-        super.s();
-        tracker.a("FAQ");
-        tracker.a(new com.google.android.gms.analytics.o().a());
+        super.onStart();
+        tracker.setScreenName("FAQ");
+        tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
     }
 }

@@ -60,8 +60,8 @@ class FaqListAdapter extends BaseExpandableListAdapter
     {
         // The answer view is built from a new LinearLayout on each call and convertView is not
         // used.
-        LinearLayout linearLayout = new LinearLayout(fragment.j());
-        LayoutInflater inflater = (LayoutInflater) fragment.j().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LinearLayout linearLayout = new LinearLayout(fragment.getContext());
+        LayoutInflater inflater = (LayoutInflater) fragment.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.faq_blurb, linearLayout, true);
 
         TextView tv = (TextView) linearLayout.findViewById(R.id.textViewFAQBlurb);
@@ -105,7 +105,7 @@ class FaqListAdapter extends BaseExpandableListAdapter
         // A supplied convertView is reused and only its text is reset.
         if (convertView == null)
         {
-            convertView = ((LayoutInflater) fragment.j().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.session_list_parent_item, null);
+            convertView = ((LayoutInflater) fragment.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.session_list_parent_item, null);
         }
 
         textView = (TextView) convertView.findViewById(R.id.session_list_category_name);

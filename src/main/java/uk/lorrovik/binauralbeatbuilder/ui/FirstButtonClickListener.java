@@ -3,7 +3,7 @@ package uk.lorrovik.binauralbeatbuilder.ui;
 import android.view.View;
 
 /**
- * Click handler that accepts the owning frequency dialog via acceptDialog.
+ * Click handler that accepts the owning frequency dialog via applyFrequency.
  */
 class FirstButtonClickListener implements View.OnClickListener
 {
@@ -17,6 +17,6 @@ class FirstButtonClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        this.owner.acceptDialog();
+        this.owner.applyFrequency();
     }
 }

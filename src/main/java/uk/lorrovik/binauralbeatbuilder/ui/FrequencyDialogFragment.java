@@ -27,7 +27,7 @@ import uk.lorrovik.binauralbeatbuilder.pro.R;
  * and max values to display.  The chosen value is passed on to the current fragment's
  * ToneChangeListener.
  */
-public class FrequencyDialogFragment extends android.support.v4.app.s
+public class FrequencyDialogFragment extends android.support.v4.app.DialogFragment
 {
     double minFreq;
     double currentFreq;
@@ -45,7 +45,7 @@ public class FrequencyDialogFragment extends android.support.v4.app.s
 
     ToneChangeListener player;
 
-    com.google.android.gms.analytics.s tracker;
+    com.google.android.gms.analytics.Tracker tracker;
 
     /**
      * Selects the appropriate spinner entry depending on the current frequency.
@@ -92,7 +92,7 @@ public class FrequencyDialogFragment extends android.support.v4.app.s
      */
     private void readFreqFromEditText()
     {
-        TextView editText = (TextView) r().findViewById(R.id.editTextFreq);
+        TextView editText = (TextView) getView().findViewById(R.id.editTextFreq);
         String editString = editText.getText().toString();
         // An empty box gives 0 with no clamping, so 0 can reach the listener even when minFreq is
         // higher.
@@ -127,11 +127,11 @@ public class FrequencyDialogFragment extends android.support.v4.app.s
         // updateEditTextFromFreq.
         readFreqFromEditText();
         this.player.onToneChanged(currentFreq, this.beat, this.position, this.start);
-        a();
+        dismiss();
     }
 
     final void dismissDialog() {
-        a();
+        dismiss();
     }
 
     /**
@@ -147,7 +147,7 @@ public class FrequencyDialogFragment extends android.support.v4.app.s
      */
     public final static FrequencyDialogFragment newInstance(double minFreq, double currentVal, double maxFreq, boolean beat, int position, boolean start)
     {
-        // These keys must match those read back in a(Bundle). Passing the values as arguments lets
+        // These keys must match those read back in onCreate(Bundle). Passing the values as arguments lets
         // them survive the fragment being recreated.
         Bundle args = new Bundle();
         args.putDouble("minFreq", minFreq);
@@ -158,7 +158,7 @@ public class FrequencyDialogFragment extends android.support.v4.app.s
         args.putBoolean("start", start);
 
         FrequencyDialogFragment fragment = new FrequencyDialogFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -166,7 +166,7 @@ public class FrequencyDialogFragment extends android.support.v4.app.s
     private void setupDialogView(View v)
     {
         // The host activity must be a MainActivity, or this cast throws.
-        MainActivity activity = (MainActivity) k();
+        MainActivity activity = (MainActivity) getActivity();
 
         if (activity.darkTheme)
         {
@@ -201,7 +201,7 @@ public class FrequencyDialogFragment extends android.support.v4.app.s
     {
         editText = (EditText) v.findViewById(R.id.editTextFreq);
 
-        editText.setImeActionLabel(a(R.string.set), EditorInfo.IME_ACTION_DONE);
+        editText.setImeActionLabel(getString(R.string.set), EditorInfo.IME_ACTION_DONE);
         editText.setOnEditorActionListener(new EditorActionHandler(this));
 
         updateEditTextFromFreq();
@@ -215,11 +215,11 @@ public class FrequencyDialogFragment extends android.support.v4.app.s
         linearLayoutBeat.setVisibility(View.VISIBLE);
 
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(
-                k(),
+                getActivity(),
                 R.array.states_array,
                 R.layout.simple_spinner_item);
 
-        adapter.setDropDownViewResource(((MainActivity) k()).darkTheme ? R.layout.simple_spinner_dropdown_item_dark : R.layout.simple_spinner_dropdown_item);
+        adapter.setDropDownViewResource(((MainActivity) getActivity()).darkTheme ? R.layout.simple_spinner_dropdown_item_dark : R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
 
         updateSpinnerFromFreq();
@@ -248,13 +248,13 @@ public class FrequencyDialogFragment extends android.support.v4.app.s
      * @return The inflated layout
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        // beat is read from the arguments in a(Bundle).
-        b().setTitle(this.beat ? a(R.string.beat) : a(R.string.pitch));
+        // beat is read from the arguments in onCreate(Bundle).
+        getDialog().setTitle(this.beat ? getString(R.string.beat) : getString(R.string.pitch));
 
         // Shows the soft keyboard as soon as the dialog window takes focus.
-        b().getWindow().setSoftInputMode(
+        getDialog().getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 
         View v = inflater.inflate(R.layout.dialog_frequency, container, false);
@@ -265,9 +265,9 @@ public class FrequencyDialogFragment extends android.support.v4.app.s
     }
 
     @Override
-    public void a(Activity activity)
+    public void onAttach(Activity activity)
     {
-        super.a(activity);
+        super.onAttach(activity);
     }
 
     /**
@@ -277,10 +277,10 @@ public class FrequencyDialogFragment extends android.support.v4.app.s
      * @param savedInstanceState Any saved state
      */
     @Override
-    public void a(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.a(savedInstanceState);
-        Bundle args = i();
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
 
         minFreq = args.getDouble("minFreq");
         currentFreq = args.getDouble("currentFreq");
@@ -291,11 +291,11 @@ public class FrequencyDialogFragment extends android.support.v4.app.s
 
         // The current fragment must implement ToneChangeListener or this cast throws. It is
         // captured once, here.
-        player = (ToneChangeListener) ((MainActivity) k()).getCurrentFragment();
+        player = (ToneChangeListener) ((MainActivity) getActivity()).getCurrentFragment();
 
-        tracker = ((BinauralBeatBuilderApplication) k().getApplication()).getTracker();
+        tracker = ((BinauralBeatBuilderApplication) getActivity().getApplication()).getTracker();
 
-        a(0, ((MainActivity) k()).darkTheme ? R.style.DialogStyleDark : R.style.DialogStyle);
+        setStyle(0, ((MainActivity) getActivity()).darkTheme ? R.style.DialogStyleDark : R.style.DialogStyle);
     }
 
     /**
@@ -305,17 +305,17 @@ public class FrequencyDialogFragment extends android.support.v4.app.s
      * @return The dialog box to display
      */
     @Override
-    public Dialog c(Bundle savedInstanceState)
+    public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        return super.c(savedInstanceState);
+        return super.onCreateDialog(savedInstanceState);
     }
 
     // Reports the dialog to analytics
     @Override
-    public void s()
+    public void onStart()
     {
-        super.s();
-        // tracker is set in a(Bundle).
-        tracker.a(new com.google.android.gms.analytics.l().a("Action").b("Frequency Dialog").a());
+        super.onStart();
+        // tracker is set in onCreate(Bundle).
+        tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory("Action").setAction("Frequency Dialog").build());
     }
 }

@@ -11,17 +11,17 @@ import uk.lorrovik.binauralbeatbuilder.pro.R;
 /**
  * Launcher screen: inflates a fixed layout and reports a "Launcher" screen view.
  */
-public class LauncherFragment extends android.support.v4.app.t
+public class LauncherFragment extends android.support.v4.app.Fragment
 {
 
-    com.google.android.gms.analytics.s tracker;
+    com.google.android.gms.analytics.Tracker tracker;
 
     public LauncherFragment()
     {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState)
     {
         View rootView = inflater.inflate(R.layout.fragment_launcher, container, false);
@@ -29,32 +29,32 @@ public class LauncherFragment extends android.support.v4.app.t
     }
 
     @Override
-    public void a(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        BinauralBeatBuilderApplication application = (BinauralBeatBuilderApplication) k().getApplication();
+        BinauralBeatBuilderApplication application = (BinauralBeatBuilderApplication) getActivity().getApplication();
         this.tracker = application.getTracker();
     }
 
     @Override
-    public void e()
+    public void onResume()
     {
-        super.e();
+        super.onResume();
 
-        android.support.v7.a.u activity = (android.support.v7.a.u) k();
-        android.support.v7.a.a actionBar = activity.g();
-        actionBar.b(false);
-        actionBar.c();
+        android.support.v7.app.AppCompatActivity activity = (android.support.v7.app.AppCompatActivity) getActivity();
+        android.support.v7.app.ActionBar actionBar = activity.getSupportActionBar();
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.hide();
     }
 
     @Override
-    public void s()
+    public void onStart()
     {
-        super.s();
+        super.onStart();
 
         // Screen views.
-        this.tracker.a("Launcher");
-        this.tracker.a(new com.google.android.gms.analytics.o().a());
+        this.tracker.setScreenName("Launcher");
+        this.tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
     }
 }

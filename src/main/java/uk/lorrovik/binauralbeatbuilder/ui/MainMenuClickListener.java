@@ -14,6 +14,6 @@ class MainMenuClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        ((MainActivity)host.k()).showEulaDialog();
+        ((MainActivity)host.getActivity()).showEula();
     }
 }

@@ -11,10 +11,10 @@ import uk.lorrovik.binauralbeatbuilder.BinauralBeatBuilderApplication;
 import uk.lorrovik.binauralbeatbuilder.activities.MainActivity;
 import uk.lorrovik.binauralbeatbuilder.pro.R;
 
-public class MainMenuFragment extends android.support.v4.app.t
+public class MainMenuFragment extends android.support.v4.app.Fragment
 {
 
-    com.google.android.gms.analytics.s tracker;
+    com.google.android.gms.analytics.Tracker tracker;
 
     public MainMenuFragment()
     {
@@ -28,22 +28,22 @@ public class MainMenuFragment extends android.support.v4.app.t
         switch(v.getId())
         {
             case R.id.menuBeatPlayerTextView:
-                ((MainActivity) k()).showFragment(BeatPlayerFragment.class);
+                ((MainActivity) getActivity()).showFragment(BeatPlayerFragment.class);
                 break;
             case R.id.menuSessionsTextView:
-                ((MainActivity) k()).showFragment(SessionListFragment.class);
+                ((MainActivity) getActivity()).showFragment(SessionListFragment.class);
                 break;
             case R.id.menuSettingsTextView:
-                ((MainActivity) k()).showFragment(SettingsFragment.class);
+                ((MainActivity) getActivity()).showFragment(SettingsFragment.class);
                 break;
             case R.id.menuAboutTextView:
-                ((MainActivity) k()).showFragment(AboutFragment.class);
+                ((MainActivity) getActivity()).showFragment(AboutFragment.class);
                 break;
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState)
     {
         View rootView = inflater.inflate(R.layout.fragment_main, container, false);
@@ -51,30 +51,30 @@ public class MainMenuFragment extends android.support.v4.app.t
     }
 
     @Override
-    public void a(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        BinauralBeatBuilderApplication application = (BinauralBeatBuilderApplication) k().getApplication();
+        BinauralBeatBuilderApplication application = (BinauralBeatBuilderApplication) getActivity().getApplication();
         this.tracker = application.getTracker();
     }
 
     @Override
-    public void e()
+    public void onResume()
     {
-        super.e();
+        super.onResume();
 
-        android.support.v7.a.u activity = (android.support.v7.a.u) k();
-        android.support.v7.a.a actionBar = activity.g();
-        actionBar.a(R.string.app_name);
-        actionBar.b(true);
-        actionBar.c(false);
-        actionBar.a(false);
-        actionBar.b();
+        android.support.v7.app.AppCompatActivity activity = (android.support.v7.app.AppCompatActivity) getActivity();
+        android.support.v7.app.ActionBar actionBar = activity.getSupportActionBar();
+        actionBar.setTitle(R.string.app_name);
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(false);
+        actionBar.setDisplayShowHomeEnabled(false);
+        actionBar.show();
 
         // Listeners are attached here rather than at inflation, so each call replaces the previous
         // ones with new instances.
-        View v = this.r();
+        View v = this.getView();
 
         ArrayList<View> menuItems = new ArrayList<View>();
         menuItems.add(v.findViewById(R.id.menuBeatPlayerTextView));
@@ -89,12 +89,12 @@ public class MainMenuFragment extends android.support.v4.app.t
     }
 
     @Override
-    public void s()
+    public void onStart()
     {
-        super.s();
+        super.onStart();
 
         // Screen views.
-        this.tracker.a("Main Menu");
-        this.tracker.a(new com.google.android.gms.analytics.o().a());
+        this.tracker.setScreenName("Main Menu");
+        this.tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
     }
 }

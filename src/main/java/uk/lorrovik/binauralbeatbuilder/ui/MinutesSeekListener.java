@@ -15,7 +15,7 @@ class MinutesSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (fromUser) {
-            owner.setAmbienceVolume(progress);
+            owner.updateAmbienceVolume(progress);
         }
     }
 
@@ -24,7 +24,7 @@ class MinutesSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     public void onStopTrackingTouch(SeekBar seekBar) {
         int progress = seekBar.getProgress();
-        owner.setAmbienceVolume(progress);
+        owner.updateAmbienceVolume(progress);
     }
 
 }

@@ -16,7 +16,7 @@ class NameShowKeyboardRunnable implements Runnable {
     public void run() {
         // Works like ShowKeyboardRunnable, but for the name field. SHOW_IMPLICIT lets the input
         // method decline.
-        InputMethodManager mgr = (InputMethodManager) focusListener.fragment.k()
+        InputMethodManager mgr = (InputMethodManager) focusListener.fragment.getActivity()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         mgr.showSoftInput(focusListener.nameText, InputMethodManager.SHOW_IMPLICIT);
     }

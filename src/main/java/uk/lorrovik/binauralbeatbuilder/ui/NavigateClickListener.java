@@ -16,6 +16,6 @@ class NavigateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((MainActivity) host.k()).showFragment(FaqFragment.class);
+        ((MainActivity) host.getActivity()).showFragment(FaqFragment.class);
     }
 }

@@ -15,6 +15,6 @@ class OpenQueueClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        ((MainActivity) host.k()).showRatingDialog();
+        ((MainActivity) host.getActivity()).showRatingDialog();
     }
 }

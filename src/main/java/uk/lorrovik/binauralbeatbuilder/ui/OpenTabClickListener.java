@@ -14,6 +14,6 @@ class OpenTabClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        ((MainActivity)host.k()).showFragment(ChangeLogFragment.class);
+        ((MainActivity)host.getActivity()).showFragment(ChangeLogFragment.class);
     }
 }

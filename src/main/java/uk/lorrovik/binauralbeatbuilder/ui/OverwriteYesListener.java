@@ -18,7 +18,7 @@ class OverwriteYesListener implements OnClickListener {
 
     /**
      * Same as the final branch of saveSession: it saves to the path chosen before the question,
-     * then opens the player or calls m().c(), depending on playAfterSave.
+     * then opens the player or calls getFragmentManager().popBackStack(), depending on playAfterSave.
      */
     @Override
     public void onClick(DialogInterface dialog, int id) {
@@ -30,7 +30,7 @@ class OverwriteYesListener implements OnClickListener {
         if (playAfterSave) {
             fragment.saveAndOpenPlayer();
         } else {
-    	fragment.m().c();
+    	fragment.getFragmentManager().popBackStack();
         }
 
     }

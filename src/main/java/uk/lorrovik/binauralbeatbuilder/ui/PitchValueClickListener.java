@@ -16,6 +16,6 @@ class PitchValueClickListener implements View.OnClickListener {
         FrequencyDialogFragment.newInstance(
                 BeatPlayerFragment.minPitch, host.pitch,
                 BeatPlayerFragment.maxPitch, false, 0, true)
-                .a(host.m(),"");
+                .show(host.getFragmentManager(),"");
     }
 }

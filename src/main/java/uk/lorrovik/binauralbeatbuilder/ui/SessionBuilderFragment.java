@@ -2,7 +2,7 @@ package uk.lorrovik.binauralbeatbuilder.ui;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.a.a_2;
+import android.support.v4.content.ContextCompat;
 import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -30,14 +30,14 @@ import uk.lorrovik.binauralbeatbuilder.session.Session;
 /**
  * The Class SessionBuilderFragment.
  */
-public class SessionBuilderFragment extends android.support.v4.app.t implements ToneChangeListener {
+public class SessionBuilderFragment extends android.support.v4.app.Fragment implements ToneChangeListener {
 
 	/* (non-Javadoc)
 	 * @see android.support.v4.app.Fragment#onAttach(android.content.Context)
 	 */
 	@Override
-	public void a(Context activity) {
-		super.a(activity);
+	public void onAttach(Context activity) {
+		super.onAttach(activity);
 	}
 
 	/** The stage list. */
@@ -56,23 +56,23 @@ public class SessionBuilderFragment extends android.support.v4.app.t implements 
 	View rootView;
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		// enable the options menu
-		d(true);
-		// tracker stays null until this runs, and s() reports through it.
-		tracker = ((BinauralBeatBuilderApplication) k().getApplication()).getTracker();
+		setHasOptionsMenu(true);
+		// tracker stays null until this runs, and onStart() reports through it.
+		tracker = ((BinauralBeatBuilderApplication) getActivity().getApplication()).getTracker();
 	}
 
 	/* (non-Javadoc)
 	 * @see android.support.v4.app.Fragment#onCreateOptionsMenu(android.view.Menu, android.view.MenuInflater)
 	 */
 	@Override
-	public void a(Menu menu, MenuInflater inflater) {
-		// a(MenuItem) below handles both ids in this menu.
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		// onOptionsItemSelected(MenuItem) below handles both ids in this menu.
 		inflater.inflate(R.menu.menu_session_builder, menu);
-		super.a(menu, inflater);
+		super.onCreateOptionsMenu(menu, inflater);
 	}
 
 	/**
@@ -104,7 +104,7 @@ public class SessionBuilderFragment extends android.support.v4.app.t implements 
 
 		// A new adapter wraps the new session. addStage, removeStage and the tone and duration
 		// setters notify this adapter, so it must share their stage list.
-		stageAdapter = new StageListAdapter(k(), session,
+		stageAdapter = new StageListAdapter(getActivity(), session,
 				this, stageList);
 		stageList.setAdapter(stageAdapter);
 
@@ -127,7 +127,7 @@ public class SessionBuilderFragment extends android.support.v4.app.t implements 
 	 * @see android.support.v4.app.Fragment#onCreateView(android.view.LayoutInflater, android.view.ViewGroup, android.os.Bundle)
 	 */
 	@Override
-	public View a(LayoutInflater inflater,
+	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 
 		rootView = inflater.inflate(
@@ -164,12 +164,12 @@ public class SessionBuilderFragment extends android.support.v4.app.t implements 
 		// Create an ArrayAdapter using the string array and a default spinner
 		// layout
 		ArrayAdapter<CharSequence> adapter = ArrayAdapter
-				.createFromResource(k(),
+				.createFromResource(getActivity(),
 						R.array.endings_array,
 						R.layout.simple_spinner_item);
 		//set theme dependent drop-down layout
-		MainActivity helper = (MainActivity) k();
-		// k() must be a MainActivity. darkTheme changes only the drop-down layout; the closed item
+		MainActivity helper = (MainActivity) getActivity();
+		// getActivity() must be a MainActivity. darkTheme changes only the drop-down layout; the closed item
 		// uses the same layout in both themes.
 		adapter.setDropDownViewResource(helper.darkTheme ? R.layout.simple_spinner_dropdown_item_dark : R.layout.simple_spinner_dropdown_item);
 		// Apply the adapter to the spinner
@@ -186,7 +186,7 @@ public class SessionBuilderFragment extends android.support.v4.app.t implements 
 		// Create an ArrayAdapter using the string array and a default spinner
 		// layout
 		ArrayAdapter<CharSequence> spinnerArrayAdapter = ArrayAdapter
-				.createFromResource(k(),
+				.createFromResource(getActivity(),
 						R.array.ambient_noise_titles,
 						R.layout.simple_spinner_item);
 		spinnerArrayAdapter.setDropDownViewResource(helper.darkTheme ? R.layout.simple_spinner_dropdown_item_dark : R.layout.simple_spinner_dropdown_item);
@@ -202,8 +202,8 @@ public class SessionBuilderFragment extends android.support.v4.app.t implements 
 
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	/**
@@ -230,7 +230,7 @@ public class SessionBuilderFragment extends android.support.v4.app.t implements 
 		// onToneChanged, which uses them to pick one stage field.
 		FrequencyDialogFragment newFragment = FrequencyDialogFragment.newInstance(min,
 				max, progress, isFrequency, index, isStart);
-		newFragment.a(m(), "");
+		newFragment.show(getFragmentManager(), "");
 	}
 
 	/* (non-Javadoc)
@@ -276,7 +276,7 @@ public class SessionBuilderFragment extends android.support.v4.app.t implements 
 	 * @see android.support.v4.app.Fragment#onOptionsItemSelected(android.view.MenuItem)
 	 */
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 
 		switch (item.getItemId()) {
 		case R.id.action_save:
@@ -287,7 +287,7 @@ public class SessionBuilderFragment extends android.support.v4.app.t implements 
 			return true;
 		}
 
-		return super.a(item);
+		return super.onOptionsItemSelected(item);
 	}
 
 	/**
@@ -300,7 +300,7 @@ public class SessionBuilderFragment extends android.support.v4.app.t implements 
 		TimeInputDialog newPicker = TimeInputDialog
 				.newInstance(session.endingTime,
 						0, 2);
-		newPicker.a(m(), "TimeInput");
+		newPicker.show(getFragmentManager(), "TimeInput");
 
 	}
 
@@ -334,7 +334,7 @@ public class SessionBuilderFragment extends android.support.v4.app.t implements 
 		session.name = nameText.getText().toString();
 
 		//set sessionpath depending on example/own session
-		String sessionPath = k().getDir("sessions",
+		String sessionPath = getActivity().getDir("sessions",
 				Context.MODE_PRIVATE).getPath();
 			// Example sessions save into an example subfolder of the private sessions directory.
 			sessionPath += session.example ? "/example" : "";
@@ -342,13 +342,13 @@ public class SessionBuilderFragment extends android.support.v4.app.t implements 
 		//if session is valid/has a name/ name isn't empty, then save the session
 		if (session.getStages().size() < 1 || session.getTotalLength() == 0) {
 			// Refused when there are no stages or their total length is zero; nothing is written.
-			Toast.makeText(k(),
-					a(R.string.save_empty_toast), Toast.LENGTH_SHORT)
+			Toast.makeText(getActivity(),
+					getString(R.string.save_empty_toast), Toast.LENGTH_SHORT)
 					.show();
 		} else if (session.name.equalsIgnoreCase("") || session.name.equalsIgnoreCase("New Session")) {
 			// An empty name, or "New Session" in any letter case, is refused. Selecting the text
 			// lets the next typing replace it.
-			Toast.makeText(k(), a(R.string.save_name_toast), Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), getString(R.string.save_name_toast), Toast.LENGTH_SHORT).show();
 			nameText.selectAll();
 		}
 		else if (session.existsInDirectory(sessionPath)
@@ -356,24 +356,24 @@ public class SessionBuilderFragment extends android.support.v4.app.t implements 
 
 			// The user is asked only when the name exists in the folder and isSavedIn is false.
 			// Otherwise the final branch overwrites without asking.
-			android.support.v7.a.t alertDialogBuilder = new android.support.v7.a.t(
-					k());
+			android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(
+					getActivity());
 
 			// set title
-			alertDialogBuilder.a(a(R.string.overwrite)
+			alertDialogBuilder.setTitle(getString(R.string.overwrite)
 					+ "?");
 
 			// set dialog message
 			alertDialogBuilder
-					.b(a(R.string.save_exists_1_toast)
+					.setMessage(getString(R.string.save_exists_1_toast)
 							+ session.name
-							+ a(R.string.save_exists_2_toast))
-					.b(R.string.no,
+							+ getString(R.string.save_exists_2_toast))
+					.setNegativeButton(R.string.no,
 							new OverwriteNoListener(this))
-					.a(R.string.yes,
+					.setPositiveButton(R.string.yes,
 							new OverwriteYesListener(this, sessionPath, playSession));
 
-			android.support.v7.a.s alertDialog = alertDialogBuilder.b();
+			android.support.v7.app.AlertDialog alertDialog = alertDialogBuilder.create();
 			alertDialog.show();
 		} else {
 
@@ -383,14 +383,14 @@ public class SessionBuilderFragment extends android.support.v4.app.t implements 
 			if (playSession) {
 				saveAndOpenPlayer();
 			} else {
-			m().c();
+			getFragmentManager().popBackStack();
 		}
 		}
 
 	}
 
 	/** The tracker. */
-	com.google.android.gms.analytics.s tracker;
+	com.google.android.gms.analytics.Tracker tracker;
 
 	/**
 	 * Write the working session and open the session player.
@@ -398,7 +398,7 @@ public class SessionBuilderFragment extends android.support.v4.app.t implements 
 	public void saveAndOpenPlayer() {
 		// The working copy is written before the player fragment is shown.
 		writeSession();
-		((MainActivity) k()).showFragment(SessionPlayerFragment.class);
+		((MainActivity) getActivity()).showFragment(SessionPlayerFragment.class);
 	}
 
 	
@@ -411,7 +411,7 @@ public class SessionBuilderFragment extends android.support.v4.app.t implements 
 		TimeInputDialog newPicker = TimeInputDialog.newInstance(
 				session.getStages().get(stageNumber).duration,
 				stageNumber, 1);
-		newPicker.a(m(), "TimeInput");
+		newPicker.show(getFragmentManager(), "TimeInput");
 	}
 
 	/**
@@ -438,7 +438,7 @@ public class SessionBuilderFragment extends android.support.v4.app.t implements 
 	public void writeSession() {
 		// Uses the same sessions directory as saveSession but the two-argument save. readSession
 		// reads this copy back.
-		Session.saveSession(session, k().getDir(
+		Session.saveSession(session, getActivity().getDir(
 				"sessions", Context.MODE_PRIVATE)
 				.getPath());
 	}
@@ -449,7 +449,7 @@ public class SessionBuilderFragment extends android.support.v4.app.t implements 
 	public void readSession() {
 		// Replaces the working session with the copy last written by writeSession. category is
 		// reset to 0 on every read.
-		session = Session.readTempSession(k().getDir(
+		session = Session.readTempSession(getActivity().getDir(
 				"sessions", Context.MODE_PRIVATE)
 				.getPath());
 		session.category = 0;
@@ -460,59 +460,59 @@ public class SessionBuilderFragment extends android.support.v4.app.t implements 
 	 * Reloads the working session into the views and reports the screen view.
 	 */
 	@Override
-	public void s() {
-		super.s();
+	public void onStart() {
+		super.onStart();
 		// readSession must replace session before setSession binds it to the views and a new
 		// adapter.
 		readSession();
 		setSession(session);
 
-		tracker.a("Session Editor");
-		tracker.a(new com.google.android.gms.analytics.o().a());
+		tracker.setScreenName("Session Editor");
+		tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 	}
 
 	/**
 	 * Stores the working session before handing on.
 	 */
 	@Override
-	public void t() {
-		// Writing before the superclass call leaves a copy for s() to read back.
+	public void onStop() {
+		// Writing before the superclass call leaves a copy for onStart() to read back.
 		writeSession();
-		super.t();
+		super.onStop();
 	}
 
 	@Override
-	public void u() {
-		super.u();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onPause() {
+		super.onPause();
 	}
 
 	/**
 	 * Sets up the action bar for the session builder.
 	 */
 	@Override
-	public void e() {
-		super.e();
-		// k() must be an android.support.v7.a.u for this cast.
-		android.support.v7.a.a actionBar = ((android.support.v7.a.u) k()).g();
-		actionBar.a(R.string.session_builder_title);
-		actionBar.c(true);
-		actionBar.a(true);
-		actionBar.b();
+	public void onResume() {
+		super.onResume();
+		// getActivity() must be an android.support.v7.app.AppCompatActivity for this cast.
+		android.support.v7.app.ActionBar actionBar = ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar();
+		actionBar.setTitle(R.string.session_builder_title);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setDisplayShowHomeEnabled(true);
+		actionBar.show();
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	@Override
-	public void g() {
-		super.g();
+	public void onDetach() {
+		super.onDetach();
 	}
 
 	/**
@@ -520,14 +520,14 @@ public class SessionBuilderFragment extends android.support.v4.app.t implements 
 	 */
 	final void showNameDialog() {
 
-		android.support.v7.a.t alertDialogBuilder = new android.support.v7.a.t(
-				k());
+		android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(
+				getActivity());
 
 		// set title
-		alertDialogBuilder.a(a(R.string.session_name));
+		alertDialogBuilder.setTitle(getString(R.string.session_name));
 
 		// The dialog edits a separate EditText, so name field and session change only on OK.
-		final EditText sNameV = new EditText(k());
+		final EditText sNameV = new EditText(getActivity());
 
 		//link to view with session name to get default name
 		EditText nameText = (EditText) rootView
@@ -536,7 +536,7 @@ public class SessionBuilderFragment extends android.support.v4.app.t implements 
 		// Seeded from the visible field rather than session.name.
 		sNameV.setText(nameText.getText());
 
-		sNameV.setTextColor(a_2.b(k(), R.color.android_green));
+		sNameV.setTextColor(ContextCompat.getColor(getActivity(), R.color.android_green));
 		sNameV.setInputType(InputType.TYPE_CLASS_TEXT
 				| InputType.TYPE_TEXT_FLAG_CAP_WORDS);
 		sNameV.selectAll();
@@ -544,15 +544,15 @@ public class SessionBuilderFragment extends android.support.v4.app.t implements 
 		//if layout changes while keyboard was shown previously, this will make it refocus the edittext
 		sNameV.setOnFocusChangeListener(new NameFocusListener(this, sNameV));
 
-		alertDialogBuilder.b(sNameV);
+		alertDialogBuilder.setView(sNameV);
 
 		// set dialog message
 		alertDialogBuilder
-				.a(a(R.string.ok), new NameDialogOkListener(this, sNameV, nameText))
-				.b(a(R.string.cancel),
+				.setPositiveButton(getString(R.string.ok), new NameDialogOkListener(this, sNameV, nameText))
+				.setNegativeButton(getString(R.string.cancel),
 						new NameDialogCancelListener(this));
 
-		android.support.v7.a.s alertDialog = alertDialogBuilder.b();
+		android.support.v7.app.AlertDialog alertDialog = alertDialogBuilder.create();
 
 		//allows keyboard to reopen if changed orientation with keyboard open
 		alertDialog.getWindow().setSoftInputMode(
@@ -563,7 +563,7 @@ public class SessionBuilderFragment extends android.support.v4.app.t implements 
 
 		alertDialog.show();
 
-		MainActivity main = (MainActivity) k();
+		MainActivity main = (MainActivity) getActivity();
 		if (main.darkTheme)
 		alertDialog.getWindow().setBackgroundDrawableResource(R.color.black);
 
@@ -574,21 +574,21 @@ public class SessionBuilderFragment extends android.support.v4.app.t implements 
 	 */
 	final void showDescriptionDialog() {
 
-		android.support.v7.a.t alertDialogBuilder = new android.support.v7.a.t(
-				k());
+		android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(
+				getActivity());
 
 		// set title
-		alertDialogBuilder.a(a(R.string.session_description));
+		alertDialogBuilder.setTitle(getString(R.string.session_description));
 
 		// A wrapping four-line field. Like the name dialog, it changes nothing until OK.
-		final EditText dField = new EditText(k());
+		final EditText dField = new EditText(getActivity());
 		dField.setSingleLine(false);
 		dField.setHorizontalScrollBarEnabled(false);
 		dField.setLayoutParams(new LayoutParams(
 				LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT));
 		dField.setLines(4);
-		dField.setTextColor(a_2.b(k(), R.color.android_green));
+		dField.setTextColor(ContextCompat.getColor(getActivity(), R.color.android_green));
 
 		//get text already in view
 		EditText descriptionText = (EditText) rootView
@@ -602,15 +602,15 @@ public class SessionBuilderFragment extends android.support.v4.app.t implements 
 		dField.setOnFocusChangeListener(new DescriptionFocusListener(
 				this, dField));
 
-		alertDialogBuilder.b(dField);
+		alertDialogBuilder.setView(dField);
 
 		// set dialog message
 		alertDialogBuilder
-				.a(a(R.string.ok), new DescriptionDialogOkListener(this, dField, descriptionText))
-				.b(a(R.string.cancel),
+				.setPositiveButton(getString(R.string.ok), new DescriptionDialogOkListener(this, dField, descriptionText))
+				.setNegativeButton(getString(R.string.cancel),
 						new DescriptionDialogCancelListener(this));
 
-		android.support.v7.a.s alertDialog = alertDialogBuilder.b();
+		android.support.v7.app.AlertDialog alertDialog = alertDialogBuilder.create();
 		alertDialog.getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 
@@ -618,7 +618,7 @@ public class SessionBuilderFragment extends android.support.v4.app.t implements 
 
 		alertDialog.show();
 
-		MainActivity main = (MainActivity) k();
+		MainActivity main = (MainActivity) getActivity();
 		if (main.darkTheme)
 			alertDialog.getWindow().setBackgroundDrawableResource(R.color.black);
 

@@ -28,18 +28,18 @@ import uk.lorrovik.binauralbeatbuilder.session.Session;
  * the session currently loaded in the player and follows player changes through the
  * SessionPlayerListener callbacks.
  */
-public class SessionListFragment extends android.support.v4.app.t implements SessionPlayerListener {
+public class SessionListFragment extends android.support.v4.app.Fragment implements SessionPlayerListener {
 
     Session[] sessions;
     BeatSessionAdapter adapter;
     int sessionNumber;
-    com.google.android.gms.analytics.s analyticsTracker;
+    com.google.android.gms.analytics.Tracker analyticsTracker;
     View headerView;
     SessionPlayer sessionPlayer;
     boolean debugLogging = false;
 
     private void registerAsListener() {
-        MainActivity activity = (MainActivity) k();
+        MainActivity activity = (MainActivity) getActivity();
         activity.connectSessionListener(this);
     }
 
@@ -48,10 +48,10 @@ public class SessionListFragment extends android.support.v4.app.t implements Ses
      * before the layout exists.
      */
     private void updateHeader() {
-        if (r() == null) {
+        if (getView() == null) {
             return;
         }
-        ExpandableListView listView = (ExpandableListView) r()
+        ExpandableListView listView = (ExpandableListView) getView()
                 .findViewById(R.id.expandable_session_list);
         if (listView == null) {
             return;
@@ -71,7 +71,7 @@ public class SessionListFragment extends android.support.v4.app.t implements Ses
             listView.removeHeaderView(headerView);
         }
 
-        LayoutInflater inflater = k().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         headerView = inflater.inflate(R.layout.session_list_header, listView, false);
 
         TextView titleView = (TextView)headerView.findViewById(R.id.current_session_name);
@@ -90,18 +90,18 @@ public class SessionListFragment extends android.support.v4.app.t implements Ses
         sessions = new Session[0];
 
         adapter = new BeatSessionAdapter(this, sessions);
-        ExpandableListView listView = (ExpandableListView)r()
+        ExpandableListView listView = (ExpandableListView)getView()
                 .findViewById(R.id.expandable_session_list);
         listView.setAdapter(adapter);
         listView.setOnChildClickListener(new SessionChildClickListener(this));
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_session_list, container, false);
         ExpandableListView listView = (ExpandableListView)view.findViewById(R.id.expandable_session_list);
-        a(listView);
+        registerForContextMenu(listView);
         return view;
     }
 
@@ -114,10 +114,10 @@ public class SessionListFragment extends android.support.v4.app.t implements Ses
         if (session.isSameAs(new Session("New Session"))) {
             this.openEditor(session);
         } else {
-            Session.save(session, k().getDir("sessions", Context.MODE_PRIVATE)
+            Session.saveSession(session, getActivity().getDir("sessions", Context.MODE_PRIVATE)
                     .getPath(), true);
-            Session.setCurrent(session, k().getDir("sessions", Context.MODE_PRIVATE).getPath());
-            MainActivity activity = (MainActivity) k();
+            Session.saveSession(session, getActivity().getDir("sessions", Context.MODE_PRIVATE).getPath());
+            MainActivity activity = (MainActivity) getActivity();
             activity.showFragment(SessionPlayerFragment.class);
         }
     }
@@ -130,8 +130,8 @@ public class SessionListFragment extends android.support.v4.app.t implements Ses
         if (debugLogging) {
             Log.d("BBB", "Updating session list.");
         }
-        String path = k().getDir("sessions", Context.MODE_PRIVATE).getPath();
-        Session.checkDirectory(path);
+        String path = getActivity().getDir("sessions", Context.MODE_PRIVATE).getPath();
+        Session.saveDefaultSessions(path);
         Session[] userSessions = Session.loadSessions(path);
         Session[] exampleSessions = Session.loadSessions(path + "/example");
         ArrayList<Session> sessions = new ArrayList<Session>();
@@ -147,34 +147,34 @@ public class SessionListFragment extends android.support.v4.app.t implements Ses
         sessions.add(0, new Session("New Session"));
         this.adapter.setSessions(sessions
                 .toArray(new Session[sessions.size()]));
-        ExpandableListView listView = (ExpandableListView)r().findViewById(
+        ExpandableListView listView = (ExpandableListView)getView().findViewById(
                 R.id.expandable_session_list);
         // Keeps group 0 expanded after every reload.
         listView.expandGroup(0);
     }
 
     /**
-     * sessionNumber starts at 1. It is replaced by the "num" int whenever i() is non-null, and a
+     * sessionNumber starts at 1. It is replaced by the "num" int whenever getArguments() is non-null, and a
      * bundle without that key gives 0, not 1.
      */
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         sessionNumber = 1;
-        if (i() != null) {
-            sessionNumber = i().getInt("num");
+        if (getArguments() != null) {
+            sessionNumber = getArguments().getInt("num");
 
         }
-        BinauralBeatBuilderApplication application = (BinauralBeatBuilderApplication) k()
+        BinauralBeatBuilderApplication application = (BinauralBeatBuilderApplication) getActivity()
                 .getApplication();
         this.analyticsTracker = application.getTracker();
     }
 
     public void openEditor(Session session) {
-        Session.setCurrent(session, k().getDir("sessions", Context.MODE_PRIVATE)
+        Session.saveSession(session, getActivity().getDir("sessions", Context.MODE_PRIVATE)
                 .getPath());
-        MainActivity activity = (MainActivity) k();
+        MainActivity activity = (MainActivity) getActivity();
         activity.showFragment(SessionBuilderFragment.class);
     }
 
@@ -194,16 +194,16 @@ public class SessionListFragment extends android.support.v4.app.t implements Ses
      * Deletes the session from the private directory, then reloads so its row disappears.
      */
     public void deleteSession(Session session) {
-        session.delete(k().getDir("sessions", Context.MODE_PRIVATE).getPath());
+        session.deleteSession(getActivity().getDir("sessions", Context.MODE_PRIVATE).getPath());
         this.refreshSessions();
     }
 
     /**
      * Only child rows are acted on; a group row returns false. Item ids not listed here go to
-     * super.b.
+     * super.onContextItemSelected.
      */
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onContextItemSelected(MenuItem item) {
         boolean handled = false;
         if (debugLogging) {
             Log.d("BBB", "Context menu: click received: "
@@ -241,7 +241,7 @@ public class SessionListFragment extends android.support.v4.app.t implements Ses
                     break;
 
                 default:
-                    handled = super.b(item);
+                    handled = super.onContextItemSelected(item);
                     break;
             }
         }
@@ -249,23 +249,23 @@ public class SessionListFragment extends android.support.v4.app.t implements Ses
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The order matters: refreshSessions writes into the adapter that setUpList creates.
         this.setUpList();
         this.refreshSessions();
     }
 
     @Override
-    public void e() {
-        super.e();
-        android.support.v7.a.u activity = (android.support.v7.a.u) k();
-        android.support.v7.a.a actionBar = activity
-                .g();
-        actionBar.a(R.string.title_activity_session_list);
-        actionBar.c(true);
-        actionBar.a(true);
-        actionBar.b();
+    public void onResume() {
+        super.onResume();
+        android.support.v7.app.AppCompatActivity activity = (android.support.v7.app.AppCompatActivity) getActivity();
+        android.support.v7.app.ActionBar actionBar = activity
+                .getSupportActionBar();
+        actionBar.setTitle(R.string.title_activity_session_list);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.show();
     }
 
     @Override
@@ -283,7 +283,7 @@ public class SessionListFragment extends android.support.v4.app.t implements Ses
 
             Session session = adapter.getSession(group, child);
 
-            MenuInflater inflater = k().getMenuInflater();
+            MenuInflater inflater = getActivity().getMenuInflater();
             // The placeholder, example presets and user sessions each get their own menu. Group
             // rows get no menu.
             if (session.isSameAs(new Session("New Session"))) {
@@ -301,10 +301,10 @@ public class SessionListFragment extends android.support.v4.app.t implements Ses
      * the header follows the player.
      */
     @Override
-    public void s() {
-        super.s();
-        analyticsTracker.a("Session List");
-        analyticsTracker.a(new com.google.android.gms.analytics.o().a());
+    public void onStart() {
+        super.onStart();
+        analyticsTracker.setScreenName("Session List");
+        analyticsTracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
         registerAsListener();
     }

@@ -16,7 +16,7 @@ class SessionListHeaderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((MainActivity) sessionList.k()).showFragment(SessionPlayerFragment
+        ((MainActivity) sessionList.getActivity()).showFragment(SessionPlayerFragment
                 .class);
     }
 }

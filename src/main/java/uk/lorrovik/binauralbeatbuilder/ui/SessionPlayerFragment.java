@@ -29,7 +29,7 @@ import uk.lorrovik.binauralbeatbuilder.session.Session;
  * Player screen with time and stage seek bars, volume bars and a play/pause button. It is kept in
  * step with the bound SessionPlayer by a one-second progress loop.
  */
-public class SessionPlayerFragment extends android.support.v4.app.t implements SessionPlayerListener {
+public class SessionPlayerFragment extends android.support.v4.app.Fragment implements SessionPlayerListener {
 
     SessionPlayer sessionPlayer;
     Session currentSession;
@@ -38,7 +38,7 @@ public class SessionPlayerFragment extends android.support.v4.app.t implements S
     View rootView;
     int beatVolume;
     int ambienceVolume;
-    com.google.android.gms.analytics.s analyticsTracker;
+    com.google.android.gms.analytics.Tracker analyticsTracker;
 
     /**
      * Rewinds to second 0 and restores the play icon and toggle listener, replacing the replay
@@ -46,7 +46,7 @@ public class SessionPlayerFragment extends android.support.v4.app.t implements S
      */
     final void resetPlayButton() {
         this.seekToStage(0);
-        ImageView v = (ImageView) r()
+        ImageView v = (ImageView) getView()
                 .findViewById(R.id.imageViewSessionPlayerPlayPauseButton);
         v.setImageResource(R.drawable.ic_play_arrow_white_48dp);
         v.setOnClickListener(new TogglePlaybackClickListener(this));
@@ -133,7 +133,7 @@ public class SessionPlayerFragment extends android.support.v4.app.t implements S
     }
 
     private void registerWithActivity() {
-        MainActivity activity = (MainActivity) k();
+        MainActivity activity = (MainActivity) getActivity();
         activity.connectSessionListener(this);
     }
 
@@ -146,7 +146,7 @@ public class SessionPlayerFragment extends android.support.v4.app.t implements S
     }
 
     private void loadCurrentSession() {
-        Session session = Session.loadCurrent(k().getDir("sessions", Context.MODE_PRIVATE)
+        Session session = Session.readTempSession(getActivity().getDir("sessions", Context.MODE_PRIVATE)
                 .getPath());
         this.setSession(session);
     }
@@ -155,13 +155,13 @@ public class SessionPlayerFragment extends android.support.v4.app.t implements S
      * Both volumes default to 50 when nothing is stored.
      */
     private void loadVolumePreferences() {
-        SharedPreferences settings = k().getSharedPreferences(a(R.string.shared_preferences_tag),
+        SharedPreferences settings = getActivity().getSharedPreferences(getString(R.string.shared_preferences_tag),
                 Context.MODE_MULTI_PROCESS);
         this.beatVolume = settings.getInt(
-                a(R.string.shared_preferences_playback_beat_volume),
+                getString(R.string.shared_preferences_playback_beat_volume),
                 50);
         this.ambienceVolume = settings.getInt(
-                a(R.string.shared_preferences_playback_ambience_volume),
+                getString(R.string.shared_preferences_playback_ambience_volume),
                 50);
     }
     
@@ -181,7 +181,7 @@ public class SessionPlayerFragment extends android.support.v4.app.t implements S
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_session_player,
                 container, false);
@@ -198,7 +198,7 @@ public class SessionPlayerFragment extends android.support.v4.app.t implements S
             long millis = sessionPlayer.getPosition();
             int seconds = (int) (millis / 1000);
 
-            View root = r();
+            View root = getView();
             TextView timeReadout = (TextView) root.findViewById(R.id.textViewSessionPlayerTime);
             timeReadout.setText(TimeFormatter.format(seconds, false));
             SeekBar timeSeekBar = (SeekBar) root.findViewById(R.id.seekBarSessionPlayerTime);
@@ -225,7 +225,7 @@ public class SessionPlayerFragment extends android.support.v4.app.t implements S
     }
 
     private void setStageText(String text) {
-        TextView stageView = (TextView) r().findViewById(R.id.textViewSessionPlayerStage);
+        TextView stageView = (TextView) getView().findViewById(R.id.textViewSessionPlayerStage);
         stageView.setText(text);
     }
 
@@ -236,27 +236,27 @@ public class SessionPlayerFragment extends android.support.v4.app.t implements S
     void updateStageText(int currentStage) {
         String text;
         if (currentSession != null && currentStage > currentSession.getStages().size()) {
-            text = a(R.string.end);
+            text = getString(R.string.end);
         } else {
-            text = a(R.string.stage) + " " + currentStage + " " +
-                    a(R.string.of) + " " + currentSession.getStages().size();
+            text = getString(R.string.stage) + " " + currentStage + " " +
+                    getString(R.string.of) + " " + currentSession.getStages().size();
         }
         setStageText(text);
     }
 
     @Override
-    public void a(Context activity) {
-        super.a(activity);
+    public void onAttach(Context activity) {
+        super.onAttach(activity);
     }
 
     /**
      * Stored under the same preferences name that loadVolumePreferences reads.
      */
     void saveBeatVolume(int volume) {
-        SharedPreferences settings = k().getSharedPreferences(a(R.string.shared_preferences_tag),
+        SharedPreferences settings = getActivity().getSharedPreferences(getString(R.string.shared_preferences_tag),
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putInt(a(R.string.shared_preferences_playback_beat_volume),
+        editor.putInt(getString(R.string.shared_preferences_playback_beat_volume),
                 volume);
         editor.commit();
     }
@@ -267,10 +267,10 @@ public class SessionPlayerFragment extends android.support.v4.app.t implements S
     }
 
     private void saveAmbienceVolume(int volume) {
-        SharedPreferences settings = k().getSharedPreferences(a(R.string.shared_preferences_tag),
+        SharedPreferences settings = getActivity().getSharedPreferences(getString(R.string.shared_preferences_tag),
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putInt(a
+        editor.putInt(getString
                 (R.string.shared_preferences_playback_ambience_volume), volume);
         editor.commit();
     }
@@ -282,12 +282,12 @@ public class SessionPlayerFragment extends android.support.v4.app.t implements S
      */
     public void togglePlayback() {
         if (sessionPlayer == null || !isPlaying()) {
-            MainActivity mainActivity = ((MainActivity)k());
+            MainActivity mainActivity = ((MainActivity)getActivity());
             if (!mainActivity.isOutputAllowed()) {
                 mainActivity.showExternalAudioDialog();
             } else {
                 if (sessionPlayer == null) {
-                    ((MainActivity)k()).startSession();
+                    ((MainActivity)getActivity()).startSession();
                 } else if (isPlaying()) {
                     this.pausePlayback();
                 } else {
@@ -300,25 +300,25 @@ public class SessionPlayerFragment extends android.support.v4.app.t implements S
     }
 
     /**
-     * The handler and progressUpdater are created here, and updateProgress and t() depend on both.
+     * The handler and progressUpdater are created here, and updateProgress and onStop() depend on both.
      */
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        d(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
 
         handler = new Handler();
         progressUpdater = new ProgressRunnable(this);
         loadCurrentSession();
-        BinauralBeatBuilderApplication application = (BinauralBeatBuilderApplication) k()
+        BinauralBeatBuilderApplication application = (BinauralBeatBuilderApplication) getActivity()
                 .getApplication();
         analyticsTracker = application.getTracker();
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_session_player, menu);
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     /**
@@ -377,7 +377,7 @@ public class SessionPlayerFragment extends android.support.v4.app.t implements S
      * click listener in place.
      */
     public void updateControls() {
-        View view = r();
+        View view = getView();
         if (sessionPlayer == null || view == null) {
             return;
         }
@@ -420,8 +420,8 @@ public class SessionPlayerFragment extends android.support.v4.app.t implements S
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onPause() {
+        super.onPause();
     }
 
     public void setPlayerVolume(int volume) {
@@ -431,44 +431,44 @@ public class SessionPlayerFragment extends android.support.v4.app.t implements S
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
     }
 
     @Override
-    public void e() {
-        super.e();
-        android.support.v7.a.u activity = (android.support.v7.a.u) k();
-        android.support.v7.a.a actionBar = activity
-                .g();
-        actionBar.a(R.string.session_player_title);
-        actionBar.c(true);
-        actionBar.a(true);
-        actionBar.b();
+    public void onResume() {
+        super.onResume();
+        android.support.v7.app.AppCompatActivity activity = (android.support.v7.app.AppCompatActivity) getActivity();
+        android.support.v7.app.ActionBar actionBar = activity
+                .getSupportActionBar();
+        actionBar.setTitle(R.string.session_player_title);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.show();
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDetach() {
+        super.onDetach();
     }
 
     /**
      * Volumes are reloaded from preferences before they are applied to the bars.
      */
     @Override
-    public void s() {
-        super.s();
+    public void onStart() {
+        super.onStart();
         loadVolumePreferences();
         this.registerWithActivity();
         this.restoreVolumeLevels();
-        analyticsTracker.a("Session Player");
-        analyticsTracker.a(new com.google.android.gms.analytics.o().a());
+        analyticsTracker.setScreenName("Session Player");
+        analyticsTracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
     }
 
     private void restoreVolumeLevels() {
@@ -476,16 +476,16 @@ public class SessionPlayerFragment extends android.support.v4.app.t implements S
     }
 
     /**
-     * Drops any queued progress tick before super.t(), so no update runs afterwards.
+     * Drops any queued progress tick before super.onStop(), so no update runs afterwards.
      */
     @Override
-    public void t() {
+    public void onStop() {
         handler.removeCallbacks(progressUpdater);
-        super.t();
+        super.onStop();
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

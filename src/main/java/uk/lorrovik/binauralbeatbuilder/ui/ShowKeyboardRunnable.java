@@ -24,9 +24,9 @@ class ShowKeyboardRunnable implements Runnable {
      */
     @Override
     public void run() {
-        // k() is read when the runnable runs, not when it is posted. SHOW_IMPLICIT is an implicit
+        // getActivity() is read when the runnable runs, not when it is posted. SHOW_IMPLICIT is an implicit
         // request that the input method may ignore.
-        InputMethodManager mgr = (InputMethodManager) focusListener.fragment.k()
+        InputMethodManager mgr = (InputMethodManager) focusListener.fragment.getActivity()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         mgr.showSoftInput(focusListener.descriptionText, InputMethodManager.SHOW_IMPLICIT);
     }

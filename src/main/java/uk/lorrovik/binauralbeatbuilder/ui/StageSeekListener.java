@@ -26,9 +26,9 @@ class StageSeekListener implements SeekBar.OnSeekBarChangeListener {
         valueLabel.setText(text);
 
         if (fromUser) {
-            // progress indexes getStageLengths(), so the bar's maximum must stay below that
+            // progress indexes getStageTimes(), so the bar's maximum must stay below that
             // array's length.
-            this.seekBar.setProgress(owner.currentSession.getStageLengths()[progress]);
+            this.seekBar.setProgress(owner.currentSession.getStageTimes()[progress]);
         }
 
         owner.updateStageText(progress + 1);

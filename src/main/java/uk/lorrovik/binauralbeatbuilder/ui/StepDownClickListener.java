@@ -3,7 +3,7 @@ package uk.lorrovik.binauralbeatbuilder.ui;
 import android.view.View;
 
 /**
- * Each click moves the dialog's time by -1 through setRelativeTime.
+ * Each click moves the dialog's time by -1 minute through adjustMinutes.
  */
 class StepDownClickListener implements View.OnClickListener {
     final TimeInputDialog host;
@@ -12,6 +12,6 @@ class StepDownClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        host.setRelativeTime(-1);
+        host.adjustMinutes(-1);
     }
 }

@@ -3,8 +3,7 @@ package uk.lorrovik.binauralbeatbuilder.ui;
 import android.view.View;
 
 /**
- * Each click sets the preset time 5 through setPresetTime, rather than stepping from the current
- * time.
+ * Each click moves the dialog's time by +5 seconds through adjustSeconds.
  */
 class StepUpClickListener implements View.OnClickListener {
     final TimeInputDialog host;
@@ -13,6 +12,6 @@ class StepUpClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        host.setPresetTime(5);
+        host.adjustSeconds(5);
     }
 }

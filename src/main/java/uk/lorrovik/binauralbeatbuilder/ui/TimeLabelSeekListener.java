@@ -27,7 +27,7 @@ class TimeLabelSeekListener implements SeekBar.OnSeekBarChangeListener {
         // Without a session player, position stays 0.
         if (owner.sessionPlayer != null) {
 
-            position = owner.sessionPlayer.timeToProgress(progress);
+            position = owner.sessionPlayer.stageIndexAt(progress);
         }
 
         // Only user drags write the converted position to the stored bar. Programmatic progress

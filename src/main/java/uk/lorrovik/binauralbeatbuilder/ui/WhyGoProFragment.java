@@ -13,12 +13,12 @@ import uk.lorrovik.binauralbeatbuilder.pro.R;
 /**
  * Screen with a single buy button. Its icon and store flag come from isAmazonInstall.
  */
-public class WhyGoProFragment extends android.support.v4.app.t {
-    com.google.android.gms.analytics.s tracker;
+public class WhyGoProFragment extends android.support.v4.app.Fragment {
+    com.google.android.gms.analytics.Tracker tracker;
     private void bindBuyButton(View rootView) {
         // The same flag picks the store icon and reaches BuyButtonClickListener as its pro field.
         // When it is false, the layout's own image stays.
-        boolean amazon = ((MainActivity)k()).isAmazonInstall();
+        boolean amazon = ((MainActivity)getActivity()).isAmazonInstall();
         ImageView imageViewBuyButton = (ImageView) rootView.findViewById(R.id.imageViewBuyButton);
         imageViewBuyButton.setOnClickListener(new BuyButtonClickListener(this, amazon));
         if (amazon) {
@@ -27,7 +27,7 @@ public class WhyGoProFragment extends android.support.v4.app.t {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflated against container for layout params but not attached to it; the returned view
         // is the one used.
@@ -37,27 +37,27 @@ public class WhyGoProFragment extends android.support.v4.app.t {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        d(true);
-        // tracker is null until this runs. s() and BuyButtonClickListener both dereference it.
-        tracker = ((BinauralBeatBuilderApplication) k().getApplication()).getTracker();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+        // tracker is null until this runs. onStart() and BuyButtonClickListener both dereference it.
+        tracker = ((BinauralBeatBuilderApplication) getActivity().getApplication()).getTracker();
     }
     @Override
-    public void e() {
-        super.e();
-        final android.support.v7.a.a supportActionBar = ((android.support.v7.a.u) k()).g();
-        supportActionBar.a(R.string.title_frgament_why_go_pro);
-        supportActionBar.c(true);
-        supportActionBar.a(true);
-        supportActionBar.b();
+    public void onResume() {
+        super.onResume();
+        final android.support.v7.app.ActionBar supportActionBar = ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar();
+        supportActionBar.setTitle(R.string.title_frgament_why_go_pro);
+        supportActionBar.setDisplayHomeAsUpEnabled(true);
+        supportActionBar.setDisplayShowHomeEnabled(true);
+        supportActionBar.show();
     }
     //region Analytics
     @Override
-    public void s() {
-        super.s();
-        tracker.a("Why Go Pro Fragment");
-        tracker.a(new com.google.android.gms.analytics.o().a());
+    public void onStart() {
+        super.onStart();
+        tracker.setScreenName("Why Go Pro Fragment");
+        tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
     }
     //endregion
 
