@@ -3,16 +3,21 @@ package uk.lorrovik.binauralbeatbuilder;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Service;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import uk.lorrovik.binauralbeatbuilder.activities.MainActivity;
+import uk.lorrovik.binauralbeatbuilder.services.BeatPlayer;
 
 /**
  * Drives MainActivity as a person does: starts it, answers its dialogs and clicks its views.
@@ -55,6 +60,27 @@ public class AppDriver
 	public static void click(MainActivity activity, int id)
 	{
 		activity.findViewById(id).performClick();
+		idle();
+	}
+
+	/**
+	 * Plays the host's part for the services that the app started: Robolectric binds the real
+	 * services (robolectric.bindRealServices), and this runs each started one's start command once.
+	 */
+	public static void runStartCommands(MainActivity activity)
+	{
+		idle();
+		Set<String> started = new HashSet<>();
+		Intent intent;
+		while ((intent = shadowOf(activity.getApplication()).getNextStartedService()) != null)
+		{
+			String name = intent.getComponent().getClassName();
+			if (started.add(name))
+			{
+				Service service = name.equals(BeatPlayer.class.getName()) ? activity.beatPlayer : activity.sessionPlayer;
+				service.onStartCommand(intent, 0, 1);
+			}
+		}
 		idle();
 	}
 

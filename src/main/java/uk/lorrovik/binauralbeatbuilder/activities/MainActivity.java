@@ -135,7 +135,6 @@ public class MainActivity extends AppCompatActivity
 
 	public Fragment getCurrentFragment()
 	{
-		getSupportFragmentManager().executePendingTransactions();
 		return getSupportFragmentManager().findFragmentById(R.id.container);
 	}
 
