@@ -3,6 +3,7 @@ package uk.lorrovik.binauralbeatbuilder.activities;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.net.Uri;
@@ -46,6 +47,7 @@ public class MainActivity extends AppCompatActivity
 	boolean beatBound, sessionBound;
 	final Handler handler = new Handler();
 	final ShowMainMenuRunnable showMainMenu = new ShowMainMenuRunnable(this);
+	final SessionStopReceiver sessionStopReceiver = new SessionStopReceiver(this);
 
 	SharedPreferences getPreferences()
 	{
@@ -60,6 +62,7 @@ public class MainActivity extends AppCompatActivity
 		setTheme(darkTheme ? R.style.AppTheme_Dark : R.style.AppTheme);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
+		registerReceiver(sessionStopReceiver, new IntentFilter("uk.lorrovik.binauralbeatbuilder.stopActivity"));
 		if (savedInstanceState == null)
 		{
 			Class<?> intended = (Class<?>) getIntent().getSerializableExtra(EXTRA_FRAGMENT);
@@ -95,6 +98,7 @@ public class MainActivity extends AppCompatActivity
 	protected void onDestroy()
 	{
 		handler.removeCallbacks(showMainMenu);
+		unregisterReceiver(sessionStopReceiver);
 		if (beatBound)
 		{
 			unbindService(beatConnection);

@@ -35,6 +35,7 @@ import android.util.Log;
 			 // Playback is paused before stopSafely is called.
 			 player.pause();
 			 player.stopSafely();
+			 context.sendBroadcast(stopIntent);
 		 }
 	 }
 
