@@ -235,8 +235,9 @@ public class MainActivity extends AppCompatActivity
 	/** Unbinds a player that has been stopped and tells its listener, so the next start makes a fresh one. */
 	void releaseStoppedPlayers()
 	{
-		if (beatBound && beatPlayer == null)
+		if (beatBound && (beatPlayer == null || !BeatPlayer.running))
 		{
+			beatPlayer = null;
 			unbindService(beatConnection);
 			beatBound = false;
 			if (beatListener != null)

@@ -58,7 +58,8 @@ public class BeatPlayer extends Service {
     public float ambienceVolume;
     public boolean playing;
     /**
-     * True from onCreate until onDestroy finishes, so other code can check it without binding.
+     * True from onCreate until the player is stopped or destroyed, so other code can check it
+     * without binding.
      */
     public static boolean running = false;
 
@@ -353,6 +354,7 @@ public class BeatPlayer extends Service {
         }
         stopPlayers();
         stopTones();
+        running = false;
         // Passing true also removes the notification.
         stopForeground(true);
         stopSelf();

@@ -451,9 +451,9 @@ public class BeatPlayerFragment extends android.support.v4.app.Fragment implemen
         if ((beatPlayer == null) || (!isPlaying() )) {
             final MainActivity activity = (MainActivity) getActivity();
             if (activity.isOutputAllowed()){
-                // With no player, startBeat is asked for one and the icon is left as it is.
-                // onBeatPlayerSet redraws once a player arrives.
-                if (beatPlayer == null) {
+                // With no player, or one stopped from its notification, startBeat is asked for a
+                // fresh one and the icon is left as it is. onBeatPlayerSet redraws once it arrives.
+                if (beatPlayer == null || !BeatPlayer.running) {
                     ((MainActivity) getActivity()).startBeat();
                     return;
                 } else {

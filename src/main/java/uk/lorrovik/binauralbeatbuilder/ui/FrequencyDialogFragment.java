@@ -94,11 +94,10 @@ public class FrequencyDialogFragment extends android.support.v4.app.DialogFragme
     {
         TextView editText = (TextView) getView().findViewById(R.id.editTextFreq);
         String editString = editText.getText().toString();
-        // An empty box gives 0 with no clamping, so 0 can reach the listener even when minFreq is
-        // higher.
+        // An empty box gives minFreq, the lowest value allowed.
         if (editString.equalsIgnoreCase(""))
         {
-            currentFreq = 0;
+            currentFreq = minFreq;
         }
         else
         {
