@@ -142,15 +142,36 @@ public class MainActivity extends AppCompatActivity
 		return getSupportFragmentManager().findFragmentById(R.id.container);
 	}
 
+	/**
+	 * Shows a dialog with these texts, leaving out each that is 0. The caller then gives each
+	 * button its listener, which takes the place of the button's own closing of the dialog.
+	 */
+	AlertDialog showDialog(int title, int message, int positive, int negative, int neutral)
+	{
+		AlertDialog.Builder builder = new AlertDialog.Builder(this).setMessage(message).setPositiveButton(positive, null);
+		if (title != 0)
+		{
+			builder.setTitle(title);
+		}
+		if (negative != 0)
+		{
+			builder.setNegativeButton(negative, null);
+		}
+		if (neutral != 0)
+		{
+			builder.setNeutralButton(neutral, null);
+		}
+		AlertDialog dialog = builder.create();
+		dialog.show();
+		return dialog;
+	}
+
 	/** Shows the agreement; it closes only through its accept or decline button. */
 	public void showEula()
 	{
-		AlertDialog dialog = new AlertDialog.Builder(this).setTitle(R.string.main_eula_title)
-				.setMessage(R.string.main_eula_text).setCancelable(false)
-				.setPositiveButton(R.string.main_eula_accept, null)
-				.setNegativeButton(R.string.main_eula_decline, null)
-				.setNeutralButton(R.string.main_health_warning_title, null).create();
-		dialog.show();
+		AlertDialog dialog = showDialog(R.string.main_eula_title, R.string.main_eula_text,
+				R.string.main_eula_accept, R.string.main_eula_decline, R.string.main_health_warning_title);
+		dialog.setCancelable(false);
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new EulaAcceptListener(this, getPreferences(), dialog));
 		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new EulaDeclineListener(this, getPreferences()));
 		dialog.getButton(AlertDialog.BUTTON_NEUTRAL).setOnClickListener(new SecondActionListener(this));
@@ -158,11 +179,8 @@ public class MainActivity extends AppCompatActivity
 
 	public void showHealthWarning()
 	{
-		AlertDialog dialog = new AlertDialog.Builder(this).setTitle(R.string.main_health_warning_title)
-				.setMessage(R.string.main_health_warning_text)
-				.setPositiveButton(R.string.main_ok, null)
-				.setNeutralButton(R.string.main_eula_title, null).create();
-		dialog.show();
+		AlertDialog dialog = showDialog(R.string.main_health_warning_title, R.string.main_health_warning_text,
+				R.string.main_ok, 0, R.string.main_eula_title);
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new CancelDialogListener(this, dialog));
 		dialog.getButton(AlertDialog.BUTTON_NEUTRAL).setOnClickListener(new FirstActionListener(this));
 	}
@@ -170,11 +188,7 @@ public class MainActivity extends AppCompatActivity
 	/** Asks first, then opens this app's store page. */
 	public void showRatingDialog()
 	{
-		AlertDialog dialog = new AlertDialog.Builder(this).setTitle(R.string.main_rate_title)
-				.setMessage(R.string.main_rate_text)
-				.setPositiveButton(R.string.main_yes, null)
-				.setNegativeButton(R.string.main_no, null).create();
-		dialog.show();
+		AlertDialog dialog = showDialog(R.string.main_rate_title, R.string.main_rate_text, R.string.main_yes, R.string.main_no, 0);
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new RateListener(this, dialog));
 		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new CancelDialogListener(this, dialog));
 	}
@@ -211,11 +225,8 @@ public class MainActivity extends AppCompatActivity
 
 	public void showExternalAudioDialog()
 	{
-		AlertDialog dialog = new AlertDialog.Builder(this).setTitle(R.string.main_external_audio_title)
-				.setMessage(R.string.main_external_audio_text)
-				.setPositiveButton(R.string.main_external_audio_allow, null)
-				.setNegativeButton(R.string.main_cancel, null).create();
-		dialog.show();
+		AlertDialog dialog = showDialog(R.string.main_external_audio_title, R.string.main_external_audio_text,
+				R.string.main_external_audio_allow, R.string.main_cancel, 0);
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new HeadphonesOnlyListener(this, dialog));
 		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new CancelDialogListener(this, dialog));
 	}
@@ -223,10 +234,7 @@ public class MainActivity extends AppCompatActivity
 	/** Asks whether to stop the player that is in use before the other one starts. */
 	void askToStop(int question, boolean stopSession)
 	{
-		AlertDialog dialog = new AlertDialog.Builder(this).setMessage(question)
-				.setPositiveButton(R.string.main_yes, null)
-				.setNegativeButton(R.string.main_no, null).create();
-		dialog.show();
+		AlertDialog dialog = showDialog(0, question, R.string.main_yes, R.string.main_no, 0);
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(
 				stopSession ? new StopPlayerListener(this, dialog) : new StopSessionListener(this, dialog));
 		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new CancelDialogListener(this, dialog));
