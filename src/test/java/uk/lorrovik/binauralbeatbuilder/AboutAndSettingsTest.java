@@ -89,6 +89,9 @@ public class AboutAndSettingsTest
 		assertTrue(box(activity, R.id.checkBoxHeadphonesOnly).isChecked());
 		assertTrue(box(activity, R.id.checkBoxPauseOnCall).isChecked());
 		assertFalse(box(activity, R.id.checkBoxDarkTheme).isChecked());
+		// With nothing stored, the volumes that the players use.
+		assertEquals(50, progress(activity, R.id.seekBar));
+		assertEquals(50, progress(activity, R.id.seekBar1));
 		AppDriver.click(activity, R.id.checkBoxHeadphonesOnly);
 		AppDriver.click(activity, R.id.checkBoxPauseOnCall);
 		AppDriver.click(activity, R.id.checkBoxDarkTheme);
@@ -122,6 +125,8 @@ public class AboutAndSettingsTest
 		assertTrue(dark.darkTheme);
 		assertFalse(isLightTheme(dark));
 		AppDriver.click(dark, R.id.menuBeatPlayerTextView);
+		assertEquals(50, progress(dark, R.id.seekBarVolume));
+		assertEquals(50, progress(dark, R.id.seekBarAmbienceVolume));
 		AppDriver.click(dark, R.id.editTextPitch);
 		FrequencyDialogFragment dialog = null;
 		for (Fragment fragment : dark.getSupportFragmentManager().getFragments())

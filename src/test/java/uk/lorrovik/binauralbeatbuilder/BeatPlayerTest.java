@@ -202,12 +202,21 @@ public class BeatPlayerTest
 		idle();
 		assertTrue(player.playing);
 
-		// A ringing phone pauses it.
-		shadowOf((TelephonyManager) player.getSystemService(Context.TELEPHONY_SERVICE))
-				.setCallState(TelephonyManager.CALL_STATE_RINGING);
+		// A ringing phone pauses it, unless pause during phone calls is unticked in Settings.
+		TelephonyManager telephony = (TelephonyManager) player.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
 		idle();
 		assertFalse(player.playing);
 		click(activity, R.id.buttonPlay);
+		assertTrue(player.playing);
+		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		activity.onSupportNavigateUp();
+		idle();
+		click(activity, R.id.menuSettingsTextView);
+		click(activity, R.id.checkBoxPauseOnCall);
+		screen = openBeatPlayer(activity, true);
+		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		idle();
 		assertTrue(player.playing);
 
 		// The notification's close button stops it.
@@ -217,11 +226,19 @@ public class BeatPlayerTest
 		assertTrue(shadowOf(player).isStoppedBySelf());
 		assertTrue(shadowOf(player).isForegroundStopped());
 
-		// Play on the screen then starts a fresh player.
+		// The sliders still save what they show; play then starts a fresh player at those values.
+		step(screen, R.id.seekBarPitch, KeyEvent.KEYCODE_DPAD_RIGHT);
+		step(screen, R.id.seekBarBeat, KeyEvent.KEYCODE_DPAD_RIGHT);
+		click(activity, R.id.buttonVolume);
+		step(screen, R.id.seekBarVolume, KeyEvent.KEYCODE_DPAD_RIGHT);
 		click(activity, R.id.buttonPlay);
 		AppDriver.runStartCommands(activity);
 		assertTrue(activity.beatPlayer != player && activity.beatPlayer.playing);
-		assertEquals(220.7, tone("rightPlayer"), 0);
+		assertEquals("210.1Hz", text(screen.findViewById(R.id.editTextPitch)));
+		assertEquals("15.5Hz", text(screen.findViewById(R.id.editTextBeat)));
+		assertEquals(210.1, tone("leftPlayer"), 1e-9);
+		assertEquals(225.6, tone("rightPlayer"), 1e-9);
+		assertEquals(51, activity.beatPlayer.beatVolume);
 		activity.beatPlayer.stopSafely();
 		controller.destroy();
 		idle();

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import uk.lorrovik.binauralbeatbuilder.activities.MainActivity;
 import uk.lorrovik.binauralbeatbuilder.pro.R;
@@ -56,6 +58,17 @@ public class MainActivityTest
 		assertEquals(first.getString(R.string.main_health_warning_title), title(warning));
 		warning.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertFalse(warning.isShowing());
+		assertTrue(eula.isShowing());
+		// Its "Agreement" button closes it too, back to the one agreement beneath.
+		eula.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		warning = latestDialog();
+		warning.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		int showing = 0;
+		for (Dialog dialog : ShadowDialog.getShownDialogs())
+		{
+			showing += dialog.isShowing() ? 1 : 0;
+		}
+		assertEquals(1, showing);
 		assertTrue(eula.isShowing());
 
 		eula.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();

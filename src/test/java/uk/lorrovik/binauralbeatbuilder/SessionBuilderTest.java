@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -41,10 +43,12 @@ public class SessionBuilderTest
 	{
 		MainActivity activity = AppDriver.startAtMenu();
 		newSession(activity);
-		AppDriver.click(activity, R.id.session_builder_session_name);
+		touch(activity.findViewById(R.id.session_builder_session_name));
 		answer("Calm");
-		AppDriver.click(activity, R.id.session_builder_session_description);
+		touch(activity.findViewById(R.id.session_builder_session_description));
 		answer("Slow down");
+		assertEquals("Calm", AppDriver.text(activity.findViewById(R.id.session_builder_session_name)));
+		assertEquals("Slow down", AppDriver.text(activity.findViewById(R.id.session_builder_session_description)));
 
 		ExpandableListView stages = (ExpandableListView) activity.findViewById(R.id.stage_list_expandable);
 		row(stages, "+ Add a stage").findViewById(R.id.stage_list_header).performClick();
@@ -203,6 +207,16 @@ public class SessionBuilderTest
 	static void tap(ExpandableListView list, View row)
 	{
 		list.performItemClick(row, list.getPositionForView(row), 0);
+		layout();
+	}
+
+	/** A finger's tap on the view: down, then up, at its middle. */
+	static void touch(View view)
+	{
+		long now = SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
 		layout();
 	}
 

@@ -4,14 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.app.PendingIntent;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.media.AudioManager;
+import android.os.IBinder;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.ExpandableListView;
@@ -26,9 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
+import uk.lorrovik.util.TimeFormatter;
 import uk.lorrovik.binauralbeatbuilder.activities.MainActivity;
 import uk.lorrovik.binauralbeatbuilder.adapters.BeatSessionAdapter;
 import uk.lorrovik.binauralbeatbuilder.pro.R;
@@ -212,6 +219,77 @@ public class SessionPlayerTest
 		activity.sessionPlayer.stopSafely();
 	}
 
+	/** Stands in for the system's hold on a started service, which Robolectric's host lacks. */
+	static class ServiceHold implements ServiceConnection
+	{
+		@Override
+		public void onServiceConnected(ComponentName name, IBinder service)
+		{
+		}
+
+		@Override
+		public void onServiceDisconnected(ComponentName name)
+		{
+		}
+	}
+
+	/**
+	 * The session notification's content intent, opened as a new activity after the first has
+	 * closed, joins the running session. A phone keeps a started service after its last unbind;
+	 * Robolectric destroys the real service then, so the test holds a binding of its own while the
+	 * first activity closes.
+	 */
+	@Test
+	public void notificationOpensANewActivityOnTheRunningSession()
+	{
+		ActivityController<MainActivity> first = BeatPlayerTest.startAtMenu();
+		setHeadphonesOnly(first.get(), false);
+		openPreset(first.get(), "20 Minute Meditation");
+		AppDriver.click(first.get(), R.id.imageViewSessionPlayerPlayPauseButton);
+		AppDriver.runStartCommands(first.get());
+		SessionPlayer player = first.get().sessionPlayer;
+		Context application = first.get().getApplication();
+		ServiceHold hold = new ServiceHold();
+		application.bindService(new Intent(application, SessionPlayer.class), hold, 0);
+		first.pause().stop().destroy();
+		idleMillis(10000);
+
+		PendingIntent content = shadowOf(player).getLastForegroundNotification().contentIntent;
+		MainActivity second = Robolectric.buildActivity(MainActivity.class, shadowOf(content).getSavedIntent()).setup().get();
+		AppDriver.idle();
+		assertTrue(second.getCurrentFragment() instanceof SessionPlayerFragment);
+		assertSame(player, second.sessionPlayer);
+		long position = player.getPosition();
+		assertEquals(TimeFormatter.format((int) (position / 1000), false),
+				AppDriver.text(second.findViewById(R.id.textViewSessionPlayerTime)));
+		assertEquals(R.drawable.ic_pause_white_48dp, playIcon(second));
+		AppDriver.click(second, R.id.imageViewSessionPlayerPlayPauseButton);
+		assertFalse(player.isPlaying());
+		assertEquals(position, player.getPosition());
+		player.stopSafely();
+		application.unbindService(hold);
+	}
+
+	/** A second session on the still-bound player counts only its own stages, then shows "End". */
+	@Test
+	public void aSecondSessionOnTheBoundPlayerCountsOnlyItsOwnStages()
+	{
+		MainActivity activity = AppDriver.startAtMenu();
+		setHeadphonesOnly(activity, false);
+		openPreset(activity, "Intro to Meditation");
+		AppDriver.click(activity, R.id.imageViewSessionPlayerPlayPauseButton);
+		AppDriver.runStartCommands(activity);
+		SwitchPlayersTest.backToMenu(activity);
+		// 300 s and 900 s stages, then a 10 s fade.
+		openPreset(activity, "20 Minute Meditation");
+		assertEquals("Stage 1 of 2", AppDriver.text(activity.findViewById(R.id.textViewSessionPlayerStage)));
+		drag(activity, R.id.seekBarSessionPlayerStage, 1);
+		assertEquals("Stage 2 of 2", AppDriver.text(activity.findViewById(R.id.textViewSessionPlayerStage)));
+		drag(activity, R.id.seekBarSessionPlayerStage, 2);
+		assertEquals(activity.getString(R.string.end), AppDriver.text(activity.findViewById(R.id.textViewSessionPlayerStage)));
+		activity.sessionPlayer.stopSafely();
+	}
+
 	@Test
 	public void tonesRampAlongTheKeypointsAndEndByTheEndingType()
 	{
@@ -265,8 +343,14 @@ public class SessionPlayerTest
 		AppDriver.idle();
 		assertFalse(player.isPlaying());
 		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
-
+		// With pause during phone calls unticked, as Settings stores it, ringing leaves it playing.
+		player.getSharedPreferences(player.getString(R.string.shared_preferences_tag), Context.MODE_PRIVATE).edit()
+				.putBoolean(player.getString(R.string.shared_preferences_pause_on_call), false).commit();
 		player.play();
+		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		AppDriver.idle();
+		assertTrue(player.isPlaying());
+
 		setHeadphonesOnly(player, true);
 		player.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
 		AppDriver.idle();

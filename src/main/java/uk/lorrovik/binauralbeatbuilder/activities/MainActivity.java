@@ -182,7 +182,7 @@ public class MainActivity extends AppCompatActivity
 		AlertDialog dialog = showDialog(R.string.main_health_warning_title, R.string.main_health_warning_text,
 				R.string.main_ok, 0, R.string.main_eula_title);
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new CancelDialogListener(this, dialog));
-		dialog.getButton(AlertDialog.BUTTON_NEUTRAL).setOnClickListener(new FirstActionListener(this));
+		dialog.getButton(AlertDialog.BUTTON_NEUTRAL).setOnClickListener(new CancelDialogListener(this, dialog));
 	}
 
 	/** Asks first, then opens this app's store page. */
@@ -306,13 +306,17 @@ public class MainActivity extends AppCompatActivity
 		}
 	}
 
-	/** The listener gets the session player now if one is bound, else once one is. */
+	/** The listener gets the session player now if one is bound or running, else once one is. */
 	public void connectSessionListener(SessionPlayerListener listener)
 	{
 		sessionListener = listener;
 		if (sessionPlayer != null)
 		{
 			listener.onSessionPlayerSet(sessionPlayer);
+		}
+		else if (SessionPlayer.running && !sessionBound)
+		{
+			sessionBound = bindService(new Intent(this, SessionPlayer.class), sessionConnection, 0);
 		}
 	}
 }

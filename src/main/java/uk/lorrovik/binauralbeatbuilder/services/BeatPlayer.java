@@ -354,6 +354,7 @@ public class BeatPlayer extends Service {
         }
         stopPlayers();
         stopTones();
+        unregisterPrefsListener();
         running = false;
         // Passing true also removes the notification.
         stopForeground(true);

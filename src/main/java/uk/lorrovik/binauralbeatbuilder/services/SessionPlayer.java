@@ -63,6 +63,11 @@ public class SessionPlayer extends Service {
     boolean debug = true;
     SessionBinder binder = new SessionBinder(this);
     boolean playing = false;
+    /**
+     * True from onCreate until the player is stopped or destroyed, so other code can check it
+     * without binding.
+     */
+    public static boolean running = false;
 
     final Handler handler = new Handler();
 
@@ -634,6 +639,7 @@ public class SessionPlayer extends Service {
         if(debug) Log.d("BBBBP", "Binaural Beat Player service received safe stop command, stopping.");
         stopAmbience();
         stopPlayback();
+        running = false;
         stopForeground(true);
         stopSelf();
     }
@@ -658,6 +664,7 @@ public class SessionPlayer extends Service {
     @Override
     public void onCreate() {
         if (debug) Log.d("BBBSP", "Session Player service created.");
+        running = true;
         super.onCreate();
         createTones();
         createAmbience();
@@ -694,6 +701,7 @@ public class SessionPlayer extends Service {
         releaseAmbience();
         releaseWakeLock();
         handler.removeCallbacks(tickRunnable);
+        running = false;
         super.onDestroy();
     }
 

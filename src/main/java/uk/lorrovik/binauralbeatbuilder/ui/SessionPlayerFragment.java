@@ -344,14 +344,15 @@ public class SessionPlayerFragment extends android.support.v4.app.Fragment imple
 
     /**
      * Loads currentSession unless the player already holds the same one, so rebinding does not
-     * reset playback.
+     * reset playback. The player gets its own copy, read again from the temp session, because
+     * loadSession appends the ending stage to the session that it is given.
      */
     @Override
     public void onSessionPlayerSet(SessionPlayer player) {
         this.sessionPlayer = player;
         sessionPlayer.setSessionFragment(this);
         if (player.session == null || !player.session.isSameAs(currentSession)) {
-            player.loadSession(currentSession);
+            player.loadSession(Session.readTempSession(getActivity().getDir("sessions", Context.MODE_PRIVATE).getPath()));
         }
         this.updateControls();
     }

@@ -52,12 +52,12 @@ public class SettingsFragment extends Fragment {
     }
 
     /**
-     * Defaults when a key is absent: both volumes 100, pause-on-call and headphones-only on, dark
-     * theme off.
+     * Defaults when a key is absent: both volumes 50, as the players assume, pause-on-call and
+     * headphones-only on, dark theme off.
      */
     private void loadPreferences() {
-        beatVolume = preferences.getInt(getString(R.string.shared_preferences_playback_beat_volume), 100);
-        ambienceVolume = preferences.getInt(getString(R.string.shared_preferences_playback_ambience_volume), 100);
+        beatVolume = preferences.getInt(getString(R.string.shared_preferences_playback_beat_volume), 50);
+        ambienceVolume = preferences.getInt(getString(R.string.shared_preferences_playback_ambience_volume), 50);
         pauseOnCall = preferences.getBoolean(getString(R.string.shared_preferences_pause_on_call), true);
         headphonesOnly = preferences.getBoolean(getString(R.string.shared_preferences_headphones_only), true);
         darkTheme = preferences.getBoolean(getString(R.string.shared_preferences_dark_theme), false);
