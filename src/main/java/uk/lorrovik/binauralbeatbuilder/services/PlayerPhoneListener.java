@@ -7,7 +7,8 @@ import android.telephony.TelephonyManager;
 import uk.lorrovik.binauralbeatbuilder.pro.R;
 
 /**
- * Pauses only on ringing, while the pause-on-call setting is on (its default). Idle and off-hook do nothing, so playback stays paused after a call.
+ * Pauses only on ringing, while the pause-on-call setting is on (its default). Idle and off-hook
+ * do nothing, so playback stays paused after a call.
  */
 class PlayerPhoneListener extends PhoneStateListener {
     final BeatPlayer player;

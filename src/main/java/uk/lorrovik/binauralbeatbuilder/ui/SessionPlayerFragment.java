@@ -145,10 +145,13 @@ public class SessionPlayerFragment extends android.support.v4.app.Fragment imple
         ambienceVolumeSeekBar.setProgress(ambienceVolume);
     }
 
-    private void loadCurrentSession() {
-        Session session = Session.readTempSession(getActivity().getDir("sessions", Context.MODE_PRIVATE)
+    private Session readTempSession() {
+        return Session.readTempSession(getActivity().getDir("sessions", Context.MODE_PRIVATE)
                 .getPath());
-        this.setSession(session);
+    }
+
+    private void loadCurrentSession() {
+        this.setSession(readTempSession());
     }
 
     /**
@@ -352,7 +355,7 @@ public class SessionPlayerFragment extends android.support.v4.app.Fragment imple
         this.sessionPlayer = player;
         sessionPlayer.setSessionFragment(this);
         if (player.session == null || !player.session.isSameAs(currentSession)) {
-            player.loadSession(Session.readTempSession(getActivity().getDir("sessions", Context.MODE_PRIVATE).getPath()));
+            player.loadSession(readTempSession());
         }
         this.updateControls();
     }
