@@ -156,6 +156,8 @@ public class AboutAndSettingsTest
 
 		AppDriver.click(activity, R.id.read_faq_textview);
 		assertTrue(faqList(activity).isGroupExpanded(0));
+		CharSequence answer = activity.getResources().getTextArray(R.array.faq_blurbs)[0];
+		assertEquals(answer.toString(), faqList(activity).getExpandableListAdapter().getChild(0, 0).toString());
 		up(activity);
 
 		AppDriver.click(activity, R.id.read_eula_textview);

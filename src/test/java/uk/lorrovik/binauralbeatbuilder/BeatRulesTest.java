@@ -105,6 +105,9 @@ public class BeatRulesTest
 		dialog.findViewById(R.id.frequencyDialogCancelButton).performClick();
 		idle();
 		assertEquals("1000.0Hz", text(screen.findViewById(R.id.editTextPitch)));
+		// Text that is no number, as a lone ".", gives the minimum as an emptied box does.
+		typeValue(activity, R.id.editTextPitch, ".", -1);
+		assertEquals("50.0Hz", text(screen.findViewById(R.id.editTextPitch)));
 
 		// The beat dialog opens at the band of the current beat; each band sets its preset.
 		String[] lowest = {"3.9", "4", "13.9", "14"};

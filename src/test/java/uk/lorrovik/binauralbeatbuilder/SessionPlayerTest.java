@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -33,12 +34,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
 import uk.lorrovik.util.TimeFormatter;
 import uk.lorrovik.binauralbeatbuilder.activities.MainActivity;
 import uk.lorrovik.binauralbeatbuilder.adapters.BeatSessionAdapter;
 import uk.lorrovik.binauralbeatbuilder.pro.R;
+import uk.lorrovik.binauralbeatbuilder.services.AmbiencePlayer;
 import uk.lorrovik.binauralbeatbuilder.services.BeatPlayer;
 import uk.lorrovik.binauralbeatbuilder.services.SessionPlayer;
 import uk.lorrovik.binauralbeatbuilder.session.BeatSettings;
@@ -189,12 +193,16 @@ public class SessionPlayerTest
 		idleMillis(5000);
 		assertEquals(paused, player.getPosition());
 
-		drag(activity, R.id.seekBarSessionPlayerTime, 1200);
-		AppDriver.click(activity, R.id.imageViewSessionPlayerPlayPauseButton);
-		assertTrue(player.isPlaying());
-		idleMillis(11000);
-		assertFalse(player.isPlaying());
-		assertEquals(R.drawable.ic_replay_48dp, playIcon(activity));
+		// The second time, the seek starts from the ended session and its play button plays again.
+		for (int end = 0; end < 2; end++)
+		{
+			drag(activity, R.id.seekBarSessionPlayerTime, 1200);
+			AppDriver.click(activity, R.id.imageViewSessionPlayerPlayPauseButton);
+			assertTrue(player.isPlaying());
+			idleMillis(11000);
+			assertFalse(player.isPlaying());
+			assertEquals(R.drawable.ic_replay_48dp, playIcon(activity));
+		}
 		AppDriver.click(activity, R.id.imageViewSessionPlayerPlayPauseButton);
 		assertEquals(0, player.getPosition());
 		assertEquals(R.drawable.ic_play_arrow_white_48dp, playIcon(activity));
@@ -431,5 +439,58 @@ public class SessionPlayerTest
 		assertFalse(player.isPlaying());
 		player.stopSafely();
 		controller.destroy();
+
+		// A seek while playing past the last keypoint applies that keypoint.
+		controller = playerFor(rampThenHold(0));
+		player = controller.get();
+		player.play();
+		player.seekToSecond(95);
+		assertTones(player, 260, 270, 100);
+		assertTrue(player.isFinished());
+		assertTrue(player.isPlaying());
+		player.stopSafely();
+		controller.destroy();
+	}
+
+	/** A start command or a new session while playing leaves one clock and one chain of ticks. */
+	@Test
+	public void startCommandsAndNewSessionsWhilePlayingKeepOneClock()
+	{
+		ServiceController<SessionPlayer> controller = playerFor(rampThenHold(0));
+		SessionPlayer player = controller.get();
+		player.play();
+		idleMillis(10000);
+		player.onStartCommand(new Intent(), 0, 2);
+		assertEquals(10000, player.getPosition());
+		idleMillis(10100);
+		assertTones(player, 220, 226, 100);
+		player.loadSession(rampThenHold(0));
+		idleMillis(10100);
+		assertEquals(10100, player.getPosition());
+		assertTones(player, 210, 215, 100);
+		player.stopSafely();
+		controller.destroy();
+	}
+
+	/** The ambience starts at the stage's scale and, when changed, unloads the sample that it replaces. */
+	@Test
+	@Config(shadows = SoundPoolUnloadShadow.class)
+	public void ambienceStartsAtTheStageScaleAndUnloadsTheSampleItReplaces()
+	{
+		AmbiencePlayer ambience = new AmbiencePlayer(RuntimeEnvironment.getApplication());
+		SoundPoolUnloadShadow pool = Shadow.extract(field(ambience, "soundPool"));
+		ambience.setVolume(0.8f);
+		ambience.setVolumeScale(0.5f);
+		ambience.play();
+		int[] noises = {R.raw.white_noise, R.raw.pink_noise, R.raw.brownian_noise};
+		for (int noise : noises)
+		{
+			ambience.setAmbienceResource(noise);
+			pool.notifyResourceLoaded(noise, true);
+			assertEquals(0.4f, pool.getResourcePlaybacks(noise).get(0).leftVolume, 0.0001f);
+		}
+		ambience.release();
+		List<Integer> unloaded = pool.unloaded;
+		assertEquals(Arrays.asList(1, 2, 3), unloaded.subList(unloaded.size() - 3, unloaded.size()));
 	}
 }

@@ -18,7 +18,6 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Rule;
@@ -56,6 +55,7 @@ public class SessionRulesTest
 	public void sessionSavesReadsBackAndKeepsATempCopy()
 	{
 		String dir = folder.getRoot().getPath();
+		assertNull(Session.readTempSession(dir));
 		Session session = session("Calm", 60, 120);
 		session.description = "Slow down";
 		session.endingType = 1;
@@ -125,19 +125,7 @@ public class SessionRulesTest
 		{
 			names.add(session.name);
 		}
-		assertEquals(new HashSet<>(Arrays.asList("a", "b", "c", "d")), new HashSet<>(names));
-		List<String> rest = names.subList(1, names.size());
-		List<String> sorted = new ArrayList<>(rest);
-		sorted.sort(null);
-		assertEquals(sorted, rest);
-		for (File file : new File(dir).listFiles())
-		{
-			if (file.getName().matches("[a-d]\\.ses"))
-			{
-				assertEquals(file.getName(), names.get(0) + ".ses");
-				break;
-			}
-		}
+		assertEquals(Arrays.asList("a", "b", "c", "d"), names);
 
 		new File(dir, "empty").mkdir();
 		Session.saveSession(session("Current", 60), dir + "/empty");
@@ -194,7 +182,7 @@ public class SessionRulesTest
 
 		AppDriver.click(activity, R.id.editTextTime);
 		dialog = ShadowDialog.getLatestDialog();
-		((TextView) dialog.findViewById(R.id.editTextHour)).setText("0");
+		((TextView) dialog.findViewById(R.id.editTextHour)).setText("");
 		((TextView) dialog.findViewById(R.id.editTextMinute)).setText("90");
 		clickIn(dialog, R.id.textViewSet);
 		assertEquals("1h 30m 0s", AppDriver.text(activity.findViewById(R.id.editTextTime)));

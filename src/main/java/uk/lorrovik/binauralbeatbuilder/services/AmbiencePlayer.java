@@ -17,6 +17,7 @@ public class AmbiencePlayer {
     Context context;
     int ambienceResId;
     int soundId;
+    int streamId;
     SoundPool soundPool;
     float volume;
     float volumeScale = 1f;
@@ -75,12 +76,12 @@ public class AmbiencePlayer {
 
     /**
      * The stream level is the user volume times the stage scale, so 0.8 * 0.5 gives 0.4. Nothing
-     * happens while soundId is 0.
+     * happens while streamId is 0.
      */
     private void applyVolume(){
-        if(soundId != 0){
+        if(streamId != 0){
             float streamVolume = volume * volumeScale;
-            soundPool.setVolume(soundId, streamVolume, streamVolume);
+            soundPool.setVolume(streamId, streamVolume, streamVolume);
         }
     }
 
@@ -91,14 +92,14 @@ public class AmbiencePlayer {
     final void startSound(){
         if(loaded){
             if(paused){
-                soundPool.resume(soundId);
+                soundPool.resume(streamId);
                 playing = true;
             } else {
                 // A loop of -1 repeats indefinitely. play returns 0 on failure, which leaves the
-                // state unchanged.
-                int newStreamId = soundPool.play(soundId, volume, volume, 1, -1, 1);
+                // state unchanged. The stream starts at the scaled level, as applyVolume sets it.
+                int newStreamId = soundPool.play(soundId, volume * volumeScale, volume * volumeScale, 1, -1, 1);
                 if (newStreamId != 0) {
-                    soundId = newStreamId;
+                    streamId = newStreamId;
                     playing = true;
                 }
             }
@@ -107,7 +108,7 @@ public class AmbiencePlayer {
 
     final void pauseSound(){
         if(playing){
-            soundPool.pause(soundId);
+            soundPool.pause(streamId);
             playing = false;
             paused = true;
         }
@@ -122,6 +123,7 @@ public class AmbiencePlayer {
         }
         soundPool.unload(soundId);
         soundId = 0;
+        streamId = 0;
         loaded = false;
         paused = false;
     }

@@ -137,7 +137,7 @@ public class BinauralAudioTrack extends AudioTrack {
 		playing = false;
 	}
 
-	boolean playing;
+	volatile boolean playing;
 	public void setWaveformVolume(int percent) {
 		waveformVolume = percent;
 		if (waveformVolume < 0)

@@ -386,12 +386,14 @@ public class SessionPlayer extends Service {
     }
 
     /**
-     * START_STICKY has the system recreate the service after it is killed. Every start command
-     * resumes playback.
+     * START_STICKY has the system recreate the service after it is killed. A start command
+     * resumes playback unless it is already playing.
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        play();
+        if (!playing) {
+            play();
+        }
         return START_STICKY;
     }
 
@@ -447,7 +449,8 @@ public class SessionPlayer extends Service {
         handler.removeCallbacks(tickRunnable);
         finished = false;
         if (debug) Log.d("BBBSP", "Attempting to find a keypoint at time: "+pos);
-        // Ends on the last keypoint before pos; advanceKeypoint then applies the next one.
+        // Ends on the last keypoint before pos; advanceKeypoint then applies the next one. Past the
+        // last keypoint, it ends on the one before that, so the last keypoint is applied.
         int nextKeypoint = 0;
         while (nextKeypoint < keypoints.size()) {
             long kpt = ((ToneSegment) keypoints.get(nextKeypoint)).startTime;
@@ -460,6 +463,9 @@ public class SessionPlayer extends Service {
                 nextKeypoint--;
                 break;
             }
+        }
+        if (nextKeypoint == keypoints.size()) {
+            nextKeypoint = keypoints.size() - 2;
         }
 
         // While paused, the pause restarts at the seek moment, so the next play() adds only the
@@ -488,10 +494,11 @@ public class SessionPlayer extends Service {
     /**
      * addEndingStage runs before the keypoints are built, so the ending stage gets keypoints too.
      * The index starts at -1 so the first advance applies keypoint 0, and the clock starts paused
-     * at position 0.
+     * at position 0. A pending tick of the old session is removed first.
      */
     public void loadSession(Session s) {
         if (debug) Log.d("BBBSP", "Loading session: " + s.getName());
+        handler.removeCallbacks(tickRunnable);
         session = s;
         session.addEndingStage();
         keypoints = buildKeypoints(session);

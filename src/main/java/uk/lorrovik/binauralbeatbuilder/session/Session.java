@@ -178,10 +178,10 @@ public class Session implements Serializable, Comparable
             
                 OutputStreamWriter outputStreamWriter = new OutputStreamWriter
                         (new FileOutputStream(sessionFile));
-                writeSession(sessionFile, session);
+                boolean written = writeSession(sessionFile, session);
                 outputStreamWriter.close();
             
-              result = 1;
+              result = written ? 1 : 0;
             }
             catch(IOException e) 
             { 
@@ -318,8 +318,9 @@ public class Session implements Serializable, Comparable
     
     /**
      * @brief Writes out the given session as JSON to the given file.
+     * @return True if the file was written, false if the write failed.
      */
-    public static void writeSession(File sessionFile, Session session)
+    public static boolean writeSession(File sessionFile, Session session)
     {
     	JSONObject sessionJson = toJson(session);
     	String sessionString = sessionJson.toString();
@@ -329,15 +330,15 @@ public class Session implements Serializable, Comparable
     		// FileOutputStream truncates an existing file, so each write replaces the old content.
     		FileOutputStream fos = new FileOutputStream(sessionFile);
     		// The platform default charset is used, the same one readFileText decodes with.
-    		OutputStreamWriter writer = new OutputStreamWriter(fos);
-    		
-    		writer.write(sessionString);
-    		writer.close();
+    		try (OutputStreamWriter writer = new OutputStreamWriter(fos))
+    		{
+    			writer.write(sessionString);
+    		}
+    		return true;
     	} 
     	catch (FileNotFoundException e) 
     	{
-    		// Failures are only logged. Nothing is thrown or returned, so callers get no sign of a
-    		// failed write.
+    		// Failures are logged, and false tells the caller that nothing was written.
     		Log.e("Exception", "Failed to write JSON session to " + sessionFile.getPath() + "; " + 
     		                   "file not found: " + e.toString());
     	}
@@ -346,6 +347,7 @@ public class Session implements Serializable, Comparable
     		Log.e("Exception", "Failed to write JSON session to " + sessionFile.getPath() + "; " + 
     		                   "IO Exception: " + e.toString());
     	}
+    	return false;
     }
     
     
@@ -384,7 +386,7 @@ public class Session implements Serializable, Comparable
     
     /**
      * @brief Load all sessions found in a given directory. The temp session is left out; the
-     *        sessions after the first are ordered by name.
+     *        sessions are ordered by name.
      * @param filesDir Directory in which to look.
      * @return An array of sessions.
      */
@@ -433,11 +435,10 @@ public class Session implements Serializable, Comparable
       		                    sessionArray[i].stages.size() + " stages.";
       		    Log.d("BBB", "Sessions found:" + sourcePaths);
             }
-            // Sorting starts at index 1, so the first session keeps whatever place the directory
-            // listing gave it, and listFiles promises no order. The rest are ordered by compareTo,
-            // which compares names case-sensitively.
+            // listFiles promises no order, so all are ordered by compareTo, which compares names
+            // case-sensitively.
             if(sessionArray.length > 1)
-                Arrays.sort(sessionArray, 1, sessionArray.length);
+                Arrays.sort(sessionArray, 0, sessionArray.length);
             
             outputSessions = sessionArray;
     	}
@@ -461,12 +462,15 @@ public class Session implements Serializable, Comparable
     	} 
     	catch (FileNotFoundException e) 
     	{
+    		// A missing file reads as empty text, which readSession turns into null.
     		e.printStackTrace();
+    		return "";
     	}
     	BufferedReader reader = new BufferedReader(new InputStreamReader(fIn));
     	StringBuilder sb = new StringBuilder();
     	String line = null;
-    	try 
+    	// Closing the reader also closes the file stream.
+    	try (reader)
     	{
     		// readLine strips line terminators and lines are appended with nothing between them,
     		// so the returned text contains no line breaks.
@@ -514,8 +518,8 @@ public class Session implements Serializable, Comparable
     	if(!filesDirFile.exists())
     		filesDirFile.mkdir();
     	
-    	// The existence check looks for the file directly in filesDir.
-    	String sessionFileName = sessionToSave.name + ".ses";
+    	// Example sessions are looked for in the example subdirectory, where saveSession puts them.
+    	String sessionFileName = (sessionToSave.example ? "example/" : "") + sessionToSave.name + ".ses";
 
     	File sessionFile = new File(filesDirFile, sessionFileName);
     	
@@ -528,7 +532,8 @@ public class Session implements Serializable, Comparable
     	else
     	{
     		Session existingSession = readSession(sessionFile);
-    		if(!sessionToSave.isSameAs(existingSession))
+    		// A file that does not hold a valid session is overwritten.
+    		if(existingSession == null || !sessionToSave.isSameAs(existingSession))
     		    saveSession(sessionToSave, filesDir, true);
     	}
     }

@@ -5,7 +5,7 @@ import android.view.View.OnFocusChangeListener;
 import android.widget.EditText;
 
 /**
- * Shows the keyboard for the description field whenever its focus changes.
+ * Shows the keyboard for the description field when it gains focus.
  */
 class DescriptionFocusListener implements OnFocusChangeListener {
     
@@ -31,8 +31,10 @@ class DescriptionFocusListener implements OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
 
-        // Runs whenever focus is gained or lost. Posting puts the keyboard request on the view's
-        // message queue instead of running it during the focus change.
-        descriptionText.post(new ShowKeyboardRunnable(this));
+        // Runs when focus is gained. Posting puts the keyboard request on the view's message queue
+        // instead of running it during the focus change.
+        if (hasFocus) {
+            descriptionText.post(new ShowKeyboardRunnable(this));
+        }
     }
 }

@@ -9,11 +9,9 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import java.util.HashMap;
 import java.util.List;
 
 import uk.lorrovik.binauralbeatbuilder.pro.R;
-import uk.lorrovik.binauralbeatbuilder.session.Session;
 
 /**
  * Each FAQ topic is a group with exactly one child, its answer. topics and blurbs are parallel
@@ -23,7 +21,6 @@ class FaqListAdapter extends BaseExpandableListAdapter
 {
     List topics;
     List blurbs;
-    HashMap childrenByGroup;
     FaqFragment fragment;
 
     public FaqListAdapter(FaqFragment fragment, List topics, List blurbs)
@@ -38,9 +35,10 @@ class FaqListAdapter extends BaseExpandableListAdapter
         return (String) topics.get(groupPosition);
     }
 
-    public Session getChildItem(int groupPosition, int childPosition)
+    public CharSequence getChildItem(int groupPosition, int childPosition)
     {
-        return ((List<Session>) childrenByGroup.get(groupPosition)).get(childPosition);
+        // A group's one child is its answer.
+        return (CharSequence) blurbs.get(groupPosition);
     }
 
     @Override

@@ -101,8 +101,15 @@ public class FrequencyDialogFragment extends android.support.v4.app.DialogFragme
         }
         else
         {
-            // Text that is not a number, such as "." or "-", throws NumberFormatException.
-            currentFreq = Double.parseDouble(editString);
+            // Text that is not a number, such as "." or "-", gives minFreq as an empty box does.
+            try
+            {
+                currentFreq = Double.parseDouble(editString);
+            }
+            catch (NumberFormatException e)
+            {
+                currentFreq = minFreq;
+            }
 
             // Clamps into the range minFreq to maxFreq, e.g. with a range of 0.5 to 40, typing 55
             // gives 40.

@@ -16,8 +16,10 @@ class NameFocusListener implements OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
 
-        // Posts the keyboard request on any focus change, so it runs after the focus change is
-        // handled.
-        nameText.post(new NameShowKeyboardRunnable(this));
+        // Posts the keyboard request when the field gains focus, so it runs after the focus change
+        // is handled.
+        if (hasFocus) {
+            nameText.post(new NameShowKeyboardRunnable(this));
+        }
     }
 }

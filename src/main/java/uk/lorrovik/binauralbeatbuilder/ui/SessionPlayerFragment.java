@@ -265,7 +265,7 @@ public class SessionPlayerFragment extends android.support.v4.app.Fragment imple
     }
 
     void updateAmbienceVolume(int volume) {
-        ambienceVolume = beatVolume;
+        ambienceVolume = volume;
         saveAmbienceVolume(volume);
     }
 
@@ -377,8 +377,8 @@ public class SessionPlayerFragment extends android.support.v4.app.Fragment imple
 
     /**
      * Returns without a player or a view. The icon is pause while playing, replay with
-     * ReplayClickListener once finished, and play otherwise. The play branch leaves the current
-     * click listener in place.
+     * ReplayClickListener once finished, and play with TogglePlaybackClickListener otherwise, so a
+     * seek after the end plays again from there.
      */
     public void updateControls() {
         View view = getView();
@@ -396,6 +396,7 @@ public class SessionPlayerFragment extends android.support.v4.app.Fragment imple
                 imageView.setOnClickListener(new ReplayClickListener(this));
             } else {
                 imageView.setImageResource(R.drawable.ic_play_arrow_white_48dp);
+                imageView.setOnClickListener(new TogglePlaybackClickListener(this));
             }
         } else {
             imageView.setImageResource(R.drawable.ic_pause_white_48dp);

@@ -50,16 +50,15 @@ public class TimeInputDialog extends DialogFragment {
     }
 
     /**
-     * Throws NumberFormatException if a field is empty or not a number. Parts are not
-     * range-checked, so 0 h 90 min 0 s gives 5400.
+     * An empty field counts as 0. Parts are not range-checked, so 0 h 90 min 0 s gives 5400.
      */
     final void readTime() {
         TextView hoursText = (TextView) dialogView.findViewById(R.id.editTextHour);
         TextView minutesText = (TextView) dialogView.findViewById(R.id.editTextMinute);
         TextView secondsText = (TextView) dialogView.findViewById(R.id.editTextSecond);
-        hours = Integer.parseInt(hoursText.getText().toString());
-        minutes = Integer.parseInt(minutesText.getText().toString());
-        seconds = Integer.parseInt(secondsText.getText().toString());
+        hours = hoursText.length() == 0 ? 0 : Integer.parseInt(hoursText.getText().toString());
+        minutes = minutesText.length() == 0 ? 0 : Integer.parseInt(minutesText.getText().toString());
+        seconds = secondsText.length() == 0 ? 0 : Integer.parseInt(secondsText.getText().toString());
         totalSeconds = (3600 * hours) + (60 * minutes) + seconds;
     }
 
