@@ -4,28 +4,28 @@ import android.app.AlertDialog;
 import android.view.View;
 
 /**
- * Mirror of StopPlayerListener: stops any beat playback, then starts the session; the dialog
- * closes either way.
+ * Stops any session playback, then starts the beat player; the dialog closes either way.
  */
-class StopSessionListener implements View.OnClickListener
+class StopPlayerListener implements View.OnClickListener
 {
     final MainActivity activity;
     final AlertDialog dialog;
 
-    StopSessionListener(MainActivity mainActivity, AlertDialog stopSessionDialog)
+    StopPlayerListener(MainActivity mainActivity, AlertDialog stopPlayerDialog)
     {
         this.activity = mainActivity;
-        this.dialog = stopSessionDialog;
+        this.dialog = stopPlayerDialog;
     }
 
     @Override
     public void onClick(View v)
     {
-        if (activity.beatPlayer != null)
+        // With no session player, nothing is started and the dialog just closes.
+        if (activity.sessionPlayer != null)
         {
-            activity.beatPlayer.stopSafely();
-            activity.beatPlayer = null;
-            activity.startSession();
+            activity.sessionPlayer.stopSafely();
+            activity.sessionPlayer = null;
+            activity.startBeat();
         }
         this.dialog.cancel();
     }

@@ -684,7 +684,7 @@ public class SessionPlayer extends Service {
         acquireWakeLock();
         // The temporary session is read from the app-private "sessions" directory.
         File sessionDirectory = getDir("sessions", Context.MODE_PRIVATE);
-        loadSession(Session.readTempSessionAt(sessionDirectory.getPath()));
+        loadSession(Session.readTempSession(sessionDirectory.getPath()));
         updateNotification();
     }
 

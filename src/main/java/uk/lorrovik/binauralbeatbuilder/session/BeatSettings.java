@@ -14,7 +14,7 @@ public class BeatSettings {
     public int duration = 60;
     public int startVolume = 100;
     public int endVolume = 100;
-    boolean changed;
+    boolean isEnding;
     boolean enabled = true;
 
     public BeatSettings() {
@@ -29,7 +29,6 @@ public class BeatSettings {
         this.startCarrier = startCarrier;
         this.endCarrier = endCarrier;
         this.duration = duration;
-        this.changed = false;
     }
 
     public double getStartFrequency() {
@@ -48,11 +47,10 @@ public class BeatSettings {
         this.duration = duration;
         this.startVolume = startVolume;
         this.endVolume = endVolume;
-        this.changed = false;
     }
 
     /**
-     * Volumes and the enabled and changed flags are not compared; doubles are compared exactly.
+     * Volumes and the enabled and ending flags are not compared; doubles are compared exactly.
      */
     public boolean matches(BeatSettings settings) {
         if (settings.startFrequency == this.startFrequency &&

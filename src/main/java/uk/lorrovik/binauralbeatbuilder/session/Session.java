@@ -41,8 +41,8 @@ public class Session implements Serializable, Comparable
 	
 	long lastModified;				// Store the last modification time of this session
 	/**
-	 * This holds BeatSettings objects. Every reader casts the elements, so anything else added
-	 * here throws ClassCastException.
+	 * This holds BeatSettings objects. Every reader takes the elements as BeatSettings, so anything
+	 * else added here throws ClassCastException.
 	 */
 	ArrayList<BeatSettings> stages;
 	/**
@@ -94,8 +94,8 @@ public class Session implements Serializable, Comparable
     {
     	// This overload always writes temp.ses and always overwrites it.
     	Boolean overWrite = true;
-    	Boolean linearTransition = true;
-    	return saveSession(session, filesDir, overWrite, linearTransition);
+    	Boolean asTempSession = true;
+    	return saveSession(session, filesDir, overWrite, asTempSession);
     }
 
 
@@ -112,8 +112,8 @@ public class Session implements Serializable, Comparable
     public static int saveSession(Session session, String filesDir, Boolean overWrite)
     {
     	// This overload saves under the session's own name, never as temp.
-    	Boolean linearTransition = false;
-    	return saveSession(session, filesDir, overWrite, linearTransition);
+    	Boolean asTempSession = false;
+    	return saveSession(session, filesDir, overWrite, asTempSession);
     }
 
 
@@ -123,7 +123,7 @@ public class Session implements Serializable, Comparable
      * @param filesDir The directory in which to save the session.
      * @param overWrite If true, overwite existing file. If false, write only if file not already 
      *                  present.
-     * @param linearTransition If true, the session is saved as the temp session (temp.ses).
+     * @param asTempSession If true, the session is saved as the temp session (temp.ses).
      *                         Otherwise it is saved under its own name, in the example 
      *                         subdirectory if it is an example session.
      * @return An integer value showing the result of this request:
@@ -132,12 +132,12 @@ public class Session implements Serializable, Comparable
      *           2 - Failed, file exists, try again with overwrite = true.
      */
     private static int saveSession(Session session, String filesDir, Boolean overWrite, 
-    		                       Boolean linearTransition)
+    		                       Boolean asTempSession)
     {
         File sessionFile;
         // The temp file name is fixed, so each temp save replaces the previous one. loadSessions
         // leaves out a file by this same name.
-        if(linearTransition)		// The session is a temp session, save as temp.ses
+        if(asTempSession)		// The session is a temp session, save as temp.ses
         	sessionFile = new File(filesDir + "/" + "temp.ses");
         else
         	if(session.example)
@@ -562,11 +562,11 @@ public class Session implements Serializable, Comparable
     		for(int i = 0; i < session.stages.size(); i++)
     		{
     			JSONObject jsonItem = new JSONObject();
-    			jsonItem.put("length", ((BeatSettings) session.stages.get(i)).duration);
-    			jsonItem.put("start_beat", ((BeatSettings) session.stages.get(i)).startFrequency);
-    			jsonItem.put("end_beat", ((BeatSettings) session.stages.get(i)).endFrequency);
-    			jsonItem.put("start_pitch", ((BeatSettings) session.stages.get(i)).startCarrier);
-    			jsonItem.put("end_pitch", ((BeatSettings) session.stages.get(i)).endCarrier);
+    			jsonItem.put("length", session.stages.get(i).duration);
+    			jsonItem.put("start_beat", session.stages.get(i).startFrequency);
+    			jsonItem.put("end_beat", session.stages.get(i).endFrequency);
+    			jsonItem.put("start_pitch", session.stages.get(i).startCarrier);
+    			jsonItem.put("end_pitch", session.stages.get(i).endCarrier);
     			stageJsonArray.put(jsonItem);
     		}
 
@@ -1358,17 +1358,6 @@ public class Session implements Serializable, Comparable
     }
     
     
-    /**
-     * @brief Retrieves the temp session from the given directory, and returns it.
-     * @return A pointer to the temp session.
-     */
-    public static Session readTempSessionAt(String filesDir)
-    {
-    	// This builds the same path as readTempSession.
-    	String sessionLocation = filesDir + "/temp.ses";
-    	File tempSessionLocation = new File(sessionLocation);
-    	return readSession(tempSessionLocation);
-    }
     
     
     
@@ -1381,29 +1370,29 @@ public class Session implements Serializable, Comparable
     {
         BeatSettings currentStage = new BeatSettings();
 	    // There must be at least one stage here, because an empty list makes get(-1) throw.
-	    BeatSettings lastStage = (BeatSettings)stages.get(stages.size() - 1);
-        double beatFrequency = lastStage.getEndCarrier();
-	    double carrierFrequency = lastStage.getEndFrequency();
+	    BeatSettings lastStage = stages.get(stages.size() - 1);
+        double carrierFrequency = lastStage.getEndCarrier();
+	    double beatFrequency = lastStage.getEndFrequency();
         // An endingType other than 0, 1 or 2 keeps the default BeatSettings from the first line,
         // still flagged as the ending below.
         switch(endingType)
         {
             case 0:
             {
-                currentStage = new BeatSettings(carrierFrequency, carrierFrequency, beatFrequency,
-                		                        beatFrequency, 0);
+                currentStage = new BeatSettings(beatFrequency, beatFrequency, carrierFrequency,
+                		                        carrierFrequency, 0);
                 break;
             }
             case 1:
             {
-                currentStage = new BeatSettings(carrierFrequency, carrierFrequency, beatFrequency,
-                		                        beatFrequency, endingTime, 100, 0);
+                currentStage = new BeatSettings(beatFrequency, beatFrequency, carrierFrequency,
+                		                        carrierFrequency, endingTime, 100, 0);
                 break;
             }
             case 2:
             {
-                currentStage = new BeatSettings(carrierFrequency, carrierFrequency, beatFrequency, 
-                		                        beatFrequency, 0);
+                currentStage = new BeatSettings(beatFrequency, beatFrequency, carrierFrequency, 
+                		                        carrierFrequency, 0);
                 break;
             }
             default: break;
@@ -1411,7 +1400,7 @@ public class Session implements Serializable, Comparable
 
         // This flag is the only mark of an ending stage. hasEndingStage and removeEndingStage look
         // for it alone, so any stage carrying it is treated as the ending.
-        currentStage.changed = true;
+        currentStage.isEnding = true;
 
         return currentStage;
     }
@@ -1504,7 +1493,7 @@ public class Session implements Serializable, Comparable
     			isSame = false;
     		else
     			for(int i = 0; i < stages.size(); i++)
-    				if(!((BeatSettings)otherSession.stages.get(i)).matches((BeatSettings)stages.get(i)))
+    				if(!otherSession.stages.get(i).matches(stages.get(i)))
     					isSame = false;
 
     		// An ending is put back only if one was there at the start. It is rebuilt from the
@@ -1559,7 +1548,7 @@ public class Session implements Serializable, Comparable
     		sum = 0;
     	else
     		for(int i = 0; i < stages.size(); i++)
-    		  sum = sum + ((BeatSettings)stages.get(i)).duration;
+    		  sum = sum + stages.get(i).duration;
         
     	return TimeFormatter.format(sum, true);
     }
@@ -1576,7 +1565,7 @@ public class Session implements Serializable, Comparable
 		
 		for(int i = 0; i < stages.size(); i++)
 		{
-			BeatSettings stage = (BeatSettings) stages.get(i);
+			BeatSettings stage = stages.get(i);
 			sum = sum + stage.duration;
 		}
 		
@@ -1619,7 +1608,7 @@ public class Session implements Serializable, Comparable
 	public boolean existsInDirectory(String dir)
 	{
 		boolean found = false;
-		File[] files = new File(dir).listFiles(new OwnedSesFilenameFilter(this));
+		File[] files = new File(dir).listFiles(new SesFilenameFilter());
 		
 		// The file name is matched ignoring case.
 		for(int i = 0; i < files.length; i++)
@@ -1644,10 +1633,10 @@ public class Session implements Serializable, Comparable
 			// saveSession overloads write them.
 			String exampleDir = example ? "example/" : "";
 			String sessionFilePath = filesDir + "/" + exampleDir + name + ".ses";
-			Session file = Session.readSession(new File(sessionFilePath));
+			Session savedSession = Session.readSession(new File(sessionFilePath));
 			// readSession returns null for text that is not valid session JSON. isSameAs then
 			// throws, and the catch below turns that, like any other exception, into false.
-			if(isSameAs(file))
+			if(isSameAs(savedSession))
 				saved = true;
 		} 
 		catch (Exception e){}
@@ -1682,7 +1671,7 @@ public class Session implements Serializable, Comparable
 			stageTimes[0] = 0;
 		
 			for(int i = 0; i < stages.size(); i++)
-				stageTimes[i + 1] = ((BeatSettings)stages.get(i)).duration + stageTimes[i];
+				stageTimes[i + 1] = stages.get(i).duration + stageTimes[i];
 		
 			// This repeats the running total already held in the slot before.
 			stageTimes[stageTimes.length - 1] = getTotalLength();
@@ -1707,7 +1696,7 @@ public class Session implements Serializable, Comparable
 		boolean containsEndingStage = false;
 		// Every stage is scanned, not only the last, for the changed flag.
 		for(int i = 0; i < stages.size(); i++)
-			if(((BeatSettings)stages.get(i)).changed)
+			if(stages.get(i).isEnding)
 				containsEndingStage = true;
 		return containsEndingStage;
 	}
@@ -1717,7 +1706,7 @@ public class Session implements Serializable, Comparable
 		// Only the first flagged stage is removed before returning. Stopping there avoids reading
 		// indices that the removal has shifted.
 		for(int i = 0; i < stages.size(); i++)
-			if(((BeatSettings)stages.get(i)).changed)
+			if(stages.get(i).isEnding)
 			{
 				stages.remove(i);
 				return;
@@ -1737,7 +1726,7 @@ public class Session implements Serializable, Comparable
 			result = "An empty session.";
 		else
 		{
-			result = ((BeatSettings)stages.get(0)).toString();
+			result = stages.get(0).toString();
 			
 			if(stages.size() > 1)
 			{
@@ -1745,9 +1734,9 @@ public class Session implements Serializable, Comparable
 				// Middle stages are joined by commas and the last by ", and ". Two stages give "A,
 				// and B." and one stage gives "A.".
 				for(int i = 1; i < stages.size() - 1; i++)
-					result = result + ", " + ((BeatSettings)stages.get(i)).toString();
+					result = result + ", " + stages.get(i).toString();
 
-				result = result + ", and " + ((BeatSettings)stages.get(stages.size() - 1)).toString();
+				result = result + ", and " + stages.get(stages.size() - 1).toString();
 			}
 			
 			result = result + ".";
