@@ -11,12 +11,12 @@ import uk.lorrovik.binauralbeatbuilder.pro.R;
  * Click handler that turns the headphones-only preference off, then closes the dialog it was built
  * with.
  */
-class HeadphonesOnlyListener implements View.OnClickListener
+class AllowExternalAudioListener implements View.OnClickListener
 {
     final MainActivity activity;
     final AlertDialog dialog;
 
-    HeadphonesOnlyListener(MainActivity mainActivity, AlertDialog headphonesOnlyDialog)
+    AllowExternalAudioListener(MainActivity mainActivity, AlertDialog headphonesOnlyDialog)
     {
         this.activity = mainActivity;
         this.dialog = headphonesOnlyDialog;

@@ -174,7 +174,7 @@ public class MainActivity extends AppCompatActivity
 		dialog.setCancelable(false);
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new EulaAcceptListener(this, getPreferences(), dialog));
 		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new EulaDeclineListener(this, getPreferences()));
-		dialog.getButton(AlertDialog.BUTTON_NEUTRAL).setOnClickListener(new SecondActionListener(this));
+		dialog.getButton(AlertDialog.BUTTON_NEUTRAL).setOnClickListener(new ShowHealthWarningListener(this));
 	}
 
 	public void showHealthWarning()
@@ -227,7 +227,7 @@ public class MainActivity extends AppCompatActivity
 	{
 		AlertDialog dialog = showDialog(R.string.main_external_audio_title, R.string.main_external_audio_text,
 				R.string.main_external_audio_allow, R.string.main_cancel, 0);
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new HeadphonesOnlyListener(this, dialog));
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new AllowExternalAudioListener(this, dialog));
 		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new CancelDialogListener(this, dialog));
 	}
 
@@ -236,7 +236,7 @@ public class MainActivity extends AppCompatActivity
 	{
 		AlertDialog dialog = showDialog(0, question, R.string.main_yes, R.string.main_no, 0);
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(
-				stopSession ? new StopPlayerListener(this, dialog) : new StopSessionListener(this, dialog));
+				stopSession ? new SwitchToBeatListener(this, dialog) : new SwitchToSessionListener(this, dialog));
 		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new CancelDialogListener(this, dialog));
 	}
 

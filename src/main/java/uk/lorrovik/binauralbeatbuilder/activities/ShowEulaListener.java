@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click handler that opens the agreement through the activity's showEula.
  */
-class FirstActionListener implements View.OnClickListener
+class ShowEulaListener implements View.OnClickListener
 {
     final MainActivity activity;
 
-    FirstActionListener(MainActivity activity)
+    ShowEulaListener(MainActivity activity)
     {
         this.activity = activity;
     }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click handler that shows the activity's health warning.
  */
-class SecondActionListener implements View.OnClickListener
+class ShowHealthWarningListener implements View.OnClickListener
 {
     final MainActivity activity;
 
-    SecondActionListener(MainActivity activity)
+    ShowHealthWarningListener(MainActivity activity)
     {
         this.activity = activity;
     }

@@ -2,11 +2,11 @@ package uk.lorrovik.binauralbeatbuilder.adapters;
 
 import android.view.View;
 
-class CollapseStageListener implements View.OnClickListener{
+class RemoveStageListener implements View.OnClickListener{
 		StageListAdapter adapter;
 		int stageIndex;
 		
-		CollapseStageListener(StageListAdapter adapter, int stageIndex){
+		RemoveStageListener(StageListAdapter adapter, int stageIndex){
 			this.adapter = adapter;
 			this.stageIndex = stageIndex;
 		}

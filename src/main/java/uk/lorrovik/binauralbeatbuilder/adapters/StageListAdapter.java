@@ -291,7 +291,7 @@ public class StageListAdapter extends BaseExpandableListAdapter {
         	t.setText("Stage " + (groupPosition+1));
         	ImageView close = (ImageView) convertView.findViewById(R.id.close);
         	// Close both collapses the group and removes that stage.
-        	close.setOnClickListener(new CollapseStageListener(this, groupPosition));
+        	close.setOnClickListener(new RemoveStageListener(this, groupPosition));
         }
         return convertView;
 	}

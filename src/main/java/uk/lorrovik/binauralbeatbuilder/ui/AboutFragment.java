@@ -25,13 +25,13 @@ public class AboutFragment extends android.support.v4.app.Fragment {
         ((LinearLayout) rootView.findViewById(R.id.read_faq_textview)).setOnClickListener(
                 new NavigateClickListener(this));
         ((LinearLayout) rootView.findViewById(R.id.read_pro_textview)).setOnClickListener(
-                new OpenScheduleListener(this));
+                new WhyGoProClickListener(this));
         ((LinearLayout) rootView.findViewById(R.id.read_eula_textview)).setOnClickListener(
-                new MainMenuClickListener(this));
+                new EulaClickListener(this));
         ((LinearLayout) rootView.findViewById(R.id.read_changelog_textview)).setOnClickListener(
-                new OpenTabClickListener(this));
+                new ChangeLogClickListener(this));
         ((LinearLayout) rootView.findViewById(R.id.rate_textview)).setOnClickListener(
-                new OpenQueueClickListener(this));
+                new RateClickListener(this));
     }
 
     /**

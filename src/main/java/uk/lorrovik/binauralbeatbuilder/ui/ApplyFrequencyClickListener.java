@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click handler that accepts the owning frequency dialog via applyFrequency.
  */
-class FirstButtonClickListener implements View.OnClickListener
+class ApplyFrequencyClickListener implements View.OnClickListener
 {
     final FrequencyDialogFragment owner;
 
-    FirstButtonClickListener(FrequencyDialogFragment frequencyDialogFragment)
+    ApplyFrequencyClickListener(FrequencyDialogFragment frequencyDialogFragment)
     {
         this.owner = frequencyDialogFragment;
     }

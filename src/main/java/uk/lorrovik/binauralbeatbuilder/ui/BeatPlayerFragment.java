@@ -198,7 +198,7 @@ public class BeatPlayerFragment extends android.support.v4.app.Fragment implemen
         SeekBar pitchSeekBar = (SeekBar) rootView.findViewById(R.id.seekBarPitch);
         SeekBar beatSeekBar = (SeekBar) rootView.findViewById(R.id.seekBarBeat);
         pitchSeekBar.setOnSeekBarChangeListener(new PitchSeekBarListener(this));
-        beatSeekBar.setOnSeekBarChangeListener(new FrequencySeekListener(this));
+        beatSeekBar.setOnSeekBarChangeListener(new BeatSeekBarListener(this));
         setupVolumeSeekBars();
     }
 
@@ -286,7 +286,7 @@ public class BeatPlayerFragment extends android.support.v4.app.Fragment implemen
     }
 
     public void setupPlayButton() {
-        ((ImageView) rootView.findViewById(R.id.buttonPlay)).setOnClickListener(new ButtonClickListener(this));
+        ((ImageView) rootView.findViewById(R.id.buttonPlay)).setOnClickListener(new PlayClickListener(this));
     }
 
     /**

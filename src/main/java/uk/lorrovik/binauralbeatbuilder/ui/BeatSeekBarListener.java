@@ -4,11 +4,11 @@ import android.widget.SeekBar;
 
 import uk.lorrovik.math.ProgressScale;
 
-class FrequencySeekListener implements SeekBar.OnSeekBarChangeListener
+class BeatSeekBarListener implements SeekBar.OnSeekBarChangeListener
 {
     final BeatPlayerFragment owner;
 
-    FrequencySeekListener(BeatPlayerFragment owner)
+    BeatSeekBarListener(BeatPlayerFragment owner)
     {
         this.owner = owner;
     }

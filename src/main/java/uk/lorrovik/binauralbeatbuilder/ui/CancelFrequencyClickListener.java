@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click handler that closes the owning frequency dialog via dismissDialog.
  */
-class SecondButtonClickListener implements View.OnClickListener
+class CancelFrequencyClickListener implements View.OnClickListener
 {
     final FrequencyDialogFragment owner;
 
-    SecondButtonClickListener(FrequencyDialogFragment frequencyDialogFragment)
+    CancelFrequencyClickListener(FrequencyDialogFragment frequencyDialogFragment)
     {
         this.owner = frequencyDialogFragment;
     }

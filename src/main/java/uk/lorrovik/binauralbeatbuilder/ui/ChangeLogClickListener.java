@@ -5,11 +5,11 @@ import android.view.View;
 import uk.lorrovik.binauralbeatbuilder.activities.MainActivity;
 
 /**
- * Despite its name, this opens ChangeLogFragment through MainActivity.
+ * Opens ChangeLogFragment through MainActivity.
  */
-class OpenTabClickListener implements View.OnClickListener {
+class ChangeLogClickListener implements View.OnClickListener {
     final AboutFragment host;
-    OpenTabClickListener(AboutFragment boss) {
+    ChangeLogClickListener(AboutFragment boss) {
         host = boss;
     }
     @Override

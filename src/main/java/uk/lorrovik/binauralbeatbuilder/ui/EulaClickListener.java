@@ -5,11 +5,11 @@ import android.view.View;
 import uk.lorrovik.binauralbeatbuilder.activities.MainActivity;
 
 /**
- * Despite its name, this only opens the EULA dialog through MainActivity.
+ * Opens the EULA dialog through MainActivity.
  */
-class MainMenuClickListener implements View.OnClickListener {
+class EulaClickListener implements View.OnClickListener {
     final AboutFragment host;
-    MainMenuClickListener(AboutFragment boss) {
+    EulaClickListener(AboutFragment boss) {
         host = boss;
     }
     @Override

@@ -238,10 +238,10 @@ public class FrequencyDialogFragment extends android.support.v4.app.DialogFragme
     private void setupButtons(View v)
     {
         Button button = (Button) v.findViewById(R.id.frequencyDialogApplyButton);
-        button.setOnClickListener(new FirstButtonClickListener(this));
+        button.setOnClickListener(new ApplyFrequencyClickListener(this));
 
         button = (Button) v.findViewById(R.id.frequencyDialogCancelButton);
-        button.setOnClickListener(new SecondButtonClickListener(this));
+        button.setOnClickListener(new CancelFrequencyClickListener(this));
     }
 
     /**

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Each click moves the dialog's time by -1 minute through adjustMinutes.
  */
-class StepDownClickListener implements View.OnClickListener {
+class MinuteDownListener implements View.OnClickListener {
     final TimeInputDialog host;
-    StepDownClickListener(TimeInputDialog boss) {
+    MinuteDownListener(TimeInputDialog boss) {
         host = boss;
     }
     @Override

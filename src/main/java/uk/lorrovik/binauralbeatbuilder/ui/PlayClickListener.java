@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Simple click listener class that forwards clicks to the owning fragment
  */
-class ButtonClickListener implements View.OnClickListener
+class PlayClickListener implements View.OnClickListener
 {
     final BeatPlayerFragment owner;
 
-    ButtonClickListener(BeatPlayerFragment owner)
+    PlayClickListener(BeatPlayerFragment owner)
     {
         this.owner = owner;
     }

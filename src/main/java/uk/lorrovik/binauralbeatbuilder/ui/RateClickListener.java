@@ -5,12 +5,11 @@ import android.view.View;
 import uk.lorrovik.binauralbeatbuilder.activities.MainActivity;
 
 /**
- * Despite its name, this shows the rating dialog through MainActivity; nothing queue-related
- * happens here.
+ * Shows the rating dialog through MainActivity.
  */
-class OpenQueueClickListener implements View.OnClickListener {
+class RateClickListener implements View.OnClickListener {
     final AboutFragment host;
-    OpenQueueClickListener(AboutFragment boss) {
+    RateClickListener(AboutFragment boss) {
         host = boss;
     }
     @Override

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Each click moves the dialog's time by +5 seconds through adjustSeconds.
  */
-class StepUpClickListener implements View.OnClickListener {
+class SecondUpMoreListener implements View.OnClickListener {
     final TimeInputDialog host;
-    StepUpClickListener(TimeInputDialog boss) {
+    SecondUpMoreListener(TimeInputDialog boss) {
         host = boss;
     }
     @Override

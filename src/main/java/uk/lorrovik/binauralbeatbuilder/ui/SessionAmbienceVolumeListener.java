@@ -3,13 +3,13 @@ package uk.lorrovik.binauralbeatbuilder.ui;
 import android.widget.SeekBar;
 
 /**
- * Adjusts ambience volume live during user drags and applies the final value on release. Nothing
- * is saved here.
+ * Passes the ambience volume to the owner during user drags and again on release. The owner saves
+ * it, and the session player follows the saved value.
  */
-class MinutesSeekListener implements SeekBar.OnSeekBarChangeListener {
+class SessionAmbienceVolumeListener implements SeekBar.OnSeekBarChangeListener {
     final SessionPlayerFragment owner;
 
-    MinutesSeekListener(SessionPlayerFragment parentFragment) {
+    SessionAmbienceVolumeListener(SessionPlayerFragment parentFragment) {
         owner = parentFragment;
     }
 

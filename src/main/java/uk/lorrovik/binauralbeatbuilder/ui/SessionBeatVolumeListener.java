@@ -5,10 +5,10 @@ import android.widget.SeekBar;
 /**
  * Drives the player volume live during user drags. Only the release saves it.
  */
-class SecondsSeekListener implements SeekBar.OnSeekBarChangeListener {
+class SessionBeatVolumeListener implements SeekBar.OnSeekBarChangeListener {
     final SessionPlayerFragment owner;
 
-    SecondsSeekListener(SessionPlayerFragment parentFragment) {
+    SessionBeatVolumeListener(SessionPlayerFragment parentFragment) {
         owner = parentFragment;
     }
 

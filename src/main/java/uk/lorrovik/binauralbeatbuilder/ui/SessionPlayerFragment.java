@@ -93,9 +93,9 @@ public class SessionPlayerFragment extends android.support.v4.app.Fragment imple
         stageSeekBar.setOnSeekBarChangeListener(new StageSeekListener(this, stageSeekBarLabel,
                 timeSeekBar));
         beatVolumeSeekBar.setProgress(beatVolume);
-        beatVolumeSeekBar.setOnSeekBarChangeListener(new SecondsSeekListener(this));
+        beatVolumeSeekBar.setOnSeekBarChangeListener(new SessionBeatVolumeListener(this));
         ambienceVolumeSeekBar.setProgress(ambienceVolume);
-        ambienceVolumeSeekBar.setOnSeekBarChangeListener(new MinutesSeekListener(this));
+        ambienceVolumeSeekBar.setOnSeekBarChangeListener(new SessionAmbienceVolumeListener(this));
     }
 
     private void bindSessionInfo() {
@@ -111,9 +111,9 @@ public class SessionPlayerFragment extends android.support.v4.app.Fragment imple
     }
 
     private void setUpButtons() {
-        ImageView saveButton = (ImageView) rootView
+        ImageView playPauseButton = (ImageView) rootView
                 .findViewById(R.id.imageViewSessionPlayerPlayPauseButton);
-        saveButton.setOnClickListener(new SaveClickListener(this));
+        playPauseButton.setOnClickListener(new TogglePlaybackClickListener(this));
 
         ImageView volumeButton = (ImageView) rootView
                 .findViewById(R.id.imageViewSessionPlayerVolumeButton);

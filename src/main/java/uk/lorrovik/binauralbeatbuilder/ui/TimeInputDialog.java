@@ -181,8 +181,8 @@ public class TimeInputDialog extends DialogFragment {
         minuteUpMore.setOnClickListener(new MinuteUpMoreListener(this));
         minuteUp.setOnClickListener(new MinuteUpListener(this));
         minuteDownMore.setOnClickListener(new MinuteDownMoreListener(this));
-        minuteDown.setOnClickListener(new StepDownClickListener(this));
-        secondUpMore.setOnClickListener(new StepUpClickListener(this));
+        minuteDown.setOnClickListener(new MinuteDownListener(this));
+        secondUpMore.setOnClickListener(new SecondUpMoreListener(this));
         secondUp.setOnClickListener(new SecondUpListener(this));
         secondDownMore.setOnClickListener(new SecondDownMoreListener(this));
         secondDown.setOnClickListener(new SecondDownListener(this));

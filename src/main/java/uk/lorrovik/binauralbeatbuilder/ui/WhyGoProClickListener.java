@@ -4,10 +4,10 @@ import android.view.View;
 
 import uk.lorrovik.binauralbeatbuilder.activities.MainActivity;
 
-class OpenScheduleListener implements View.OnClickListener {
+class WhyGoProClickListener implements View.OnClickListener {
     final AboutFragment owner;
 
-    OpenScheduleListener(AboutFragment current) {
+    WhyGoProClickListener(AboutFragment current) {
         owner = current;
 
     }

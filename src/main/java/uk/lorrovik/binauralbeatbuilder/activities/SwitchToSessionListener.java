@@ -4,15 +4,15 @@ import android.app.AlertDialog;
 import android.view.View;
 
 /**
- * Mirror of StopPlayerListener: stops any beat playback, then starts the session; the dialog
+ * Mirror of SwitchToBeatListener: stops any beat playback, then starts the session; the dialog
  * closes either way.
  */
-class StopSessionListener implements View.OnClickListener
+class SwitchToSessionListener implements View.OnClickListener
 {
     final MainActivity activity;
     final AlertDialog dialog;
 
-    StopSessionListener(MainActivity mainActivity, AlertDialog stopSessionDialog)
+    SwitchToSessionListener(MainActivity mainActivity, AlertDialog stopSessionDialog)
     {
         this.activity = mainActivity;
         this.dialog = stopSessionDialog;

@@ -6,12 +6,12 @@ import android.view.View;
 /**
  * Stops any session playback, then starts the beat player; the dialog closes either way.
  */
-class StopPlayerListener implements View.OnClickListener
+class SwitchToBeatListener implements View.OnClickListener
 {
     final MainActivity activity;
     final AlertDialog dialog;
 
-    StopPlayerListener(MainActivity mainActivity, AlertDialog stopPlayerDialog)
+    SwitchToBeatListener(MainActivity mainActivity, AlertDialog stopPlayerDialog)
     {
         this.activity = mainActivity;
         this.dialog = stopPlayerDialog;
