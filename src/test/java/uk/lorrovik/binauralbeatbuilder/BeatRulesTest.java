@@ -135,7 +135,7 @@ public class BeatRulesTest
 				.putInt(context.getString(R.string.shared_preferences_playback_ambience_volume), 50)
 				.putInt(context.getString(R.string.shared_preferences_ambience_type), 2).commit();
 		ServiceController<BeatPlayer> controller = Robolectric.buildService(BeatPlayer.class).create();
-		Object ambience = ReflectionHelpers.getField(controller.get(), "toneController");
+		Object ambience = ReflectionHelpers.getField(controller.get(), "ambience");
 		assertEquals(0.5f, (Float) ReflectionHelpers.getField(ambience, "volume"), 0);
 		assertEquals(R.raw.pink_noise, (int) (Integer) ReflectionHelpers.getField(ambience, "ambienceResId"));
 		controller.get().stopSafely();

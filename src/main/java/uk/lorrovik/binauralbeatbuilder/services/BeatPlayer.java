@@ -38,7 +38,7 @@ public class BeatPlayer extends Service {
     int notificationId = 669;
 
     private SharedPreferences.OnSharedPreferenceChangeListener prefsListener;
-    private AmbiencePlayer toneController;
+    private AmbiencePlayer ambience;
     private final IBinder binder = new PlayerBinder(this);
     /**
      * Static, so every BeatPlayer instance shares these tracks. stopPlayers sets them to null, and
@@ -70,8 +70,8 @@ public class BeatPlayer extends Service {
     /**
      * Release resources held by AmbiencePlayer.
      */
-    private void releaseController() {
-        toneController.release();
+    private void releaseAmbience() {
+        ambience.release();
     }
 
     /**
@@ -81,14 +81,14 @@ public class BeatPlayer extends Service {
      */
     void setAmbienceType(int type) {
         int ambienceResourceId = AmbiencePlayer.ambienceResourceFor(type);
-        toneController.setAmbienceResource(ambienceResourceId);
+        ambience.setAmbienceResource(ambienceResourceId);
     }
 
     /**
      * Instantiate AmbiencePlayer.
      */
-    private void createController() {
-        toneController = new AmbiencePlayer(this);
+    private void createAmbience() {
+        ambience = new AmbiencePlayer(this);
     }
 
     /**
@@ -165,7 +165,7 @@ public class BeatPlayer extends Service {
         rightPlayer.setFrequency(pitch + beat);
         leftPlayer.setPlaybackVolume(beatVolume);
         rightPlayer.setPlaybackVolume(beatVolume);
-        toneController.setVolume(ambienceVolume);
+        ambience.setVolume(ambienceVolume);
         setAmbienceType(ambienceType);
         updateNotification();
     }
@@ -240,15 +240,15 @@ public class BeatPlayer extends Service {
     /**
      * Ask AmbiencePlayer to begin playing ambient tone.
      */
-    private void startTones() {
-        toneController.play();
+    private void startAmbience() {
+        ambience.play();
     }
 
     /**
      * Ask AmbiencePlayer to stop playing ambient tone.
      */
-    private void stopTones() {
-        toneController.pause();
+    private void stopAmbience() {
+        ambience.pause();
     }
 
     /**
@@ -271,7 +271,7 @@ public class BeatPlayer extends Service {
         // AmbiencePlayer.
         if (newVolume != ambienceVolume) {
             ambienceVolume = newVolume;
-            toneController.setVolume(newVolume);
+            ambience.setVolume(newVolume);
         }
     }
 
@@ -335,9 +335,9 @@ public class BeatPlayer extends Service {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             notificationBuilder.setColor(getColor(R.color.android_blue));
         }
-        notificationBuilder.setVisibility(1);
+        notificationBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         notificationBuilder.setOngoing(true);
-        notificationBuilder.setPriority(2);
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
         notificationBuilder.setWhen(0L);
         // Calling this again with the same id replaces the visible notification and keeps the
         // service in the foreground.
@@ -353,7 +353,7 @@ public class BeatPlayer extends Service {
             Log.d(debugHeader, stopTag);
         }
         stopPlayers();
-        stopTones();
+        stopAmbience();
         unregisterPrefsListener();
         running = false;
         // Passing true also removes the notification.
@@ -438,7 +438,7 @@ public class BeatPlayer extends Service {
         // playback and the notification are updated.
         if (!playing) {
             startPlayers();
-            startTones();
+            startAmbience();
             updateNotification();
             if (listener != null) {
                 listener.refreshPlayingState();
@@ -459,7 +459,7 @@ public class BeatPlayer extends Service {
     public void pause() {
         if (playing) {
             pausePlayers();
-            stopTones();
+            stopAmbience();
             updateNotification();
             if (listener != null) {
                 listener.refreshPlayingState();
@@ -504,7 +504,7 @@ public class BeatPlayer extends Service {
         // The players and the controller must exist before applyPreferences, which configures
         // both.
         createPlayers();
-        createController();
+        createAmbience();
         loadPreferences();
         applyPreferences();
         registerPrefsListener();
@@ -573,7 +573,7 @@ public class BeatPlayer extends Service {
         unregisterPhoneListener();
         unregisterPrefsListener();
         unregisterNoisyReceiver();
-        releaseController();
+        releaseAmbience();
         releaseWakeLock();
         running = false;
         super.onDestroy();

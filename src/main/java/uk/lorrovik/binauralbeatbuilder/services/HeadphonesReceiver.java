@@ -20,7 +20,7 @@ class HeadphonesReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive (Context context, Intent intent){
-        SharedPreferences preferences = player.getSharedPreferences(player.getString(R.string.shared_preferences_tag), 0);
+        SharedPreferences preferences = player.getSharedPreferences(player.getString(R.string.shared_preferences_tag), Context.MODE_PRIVATE);
         if (preferences.getBoolean(player.getString(R.string.shared_preferences_headphones_only), true)) {
             player.pause();
         }

@@ -43,7 +43,7 @@ public class SessionPlayer extends Service {
     BinauralAudioTrack leftTone;
     BinauralAudioTrack rightTone;
     public Session session;
-    ArrayList keypoints;
+    ArrayList<ToneSegment> keypoints;
     /**
      * Milliseconds into the session. While playing it is elapsedRealtime minus startOffset; while
      * paused it stays at pauseStart minus startOffset.
@@ -140,8 +140,8 @@ public class SessionPlayer extends Service {
      * carrier, beat and volume. Rates are per second, because the offsets are in ms and are
      * divided by 1000.
      */
-    private ArrayList buildStageKeypoints(BeatSettings settings, long start) {
-        ArrayList keypoints = new ArrayList();
+    private ArrayList<ToneSegment> buildStageKeypoints(BeatSettings settings, long start) {
+        ArrayList<ToneSegment> keypoints = new ArrayList<>();
 
         double startCarrier = settings.getStartCarrier();
         double startFrequency = settings.getStartFrequency();
@@ -232,8 +232,8 @@ public class SessionPlayer extends Service {
         rightTone.setFrequency(pitchRight);
     }
 
-    private ArrayList buildKeypoints(Session session) {
-        ArrayList keypoints = new ArrayList();
+    private ArrayList<ToneSegment> buildKeypoints(Session session) {
+        ArrayList<ToneSegment> keypoints = new ArrayList<>();
 
         ArrayList<BeatSettings> stages = session.getStages();
 
@@ -242,7 +242,7 @@ public class SessionPlayer extends Service {
         long start = 0;
         for(int i=0; i<stages.size(); i++) {
             BeatSettings stageBS = stages.get(i);
-            ArrayList stageKeypoints = buildStageKeypoints(stageBS, start);
+            ArrayList<ToneSegment> stageKeypoints = buildStageKeypoints(stageBS, start);
             start += stageBS.getDurationMillis();
             keypoints.addAll(stageKeypoints);
         }
@@ -308,12 +308,12 @@ public class SessionPlayer extends Service {
      */
     final void advanceKeypoint() {
         keypointIndex++;
-        applyKeypointTones((ToneSegment) keypoints.get(keypointIndex));
-        applyKeypointVolume((ToneSegment) keypoints.get(keypointIndex));
+        applyKeypointTones(keypoints.get(keypointIndex));
+        applyKeypointVolume(keypoints.get(keypointIndex));
         final int nextIndex = keypointIndex + 1;
         updatePosition();
         if (nextIndex < keypoints.size()) {
-            long postDelay = ((ToneSegment) keypoints.get(nextIndex)).startTime - position;
+            long postDelay = keypoints.get(nextIndex).startTime - position;
             handler.postDelayed(tickRunnable, postDelay);
         } else {
             finished = true;
@@ -338,13 +338,13 @@ public class SessionPlayer extends Service {
 
     private void registerPreferenceListener() {
         prefListener = new PreferenceChangeListener(this);
-        SharedPreferences preferences = getSharedPreferences(getString(R.string.shared_preferences_tag), 0);
+        SharedPreferences preferences = getSharedPreferences(getString(R.string.shared_preferences_tag), Context.MODE_PRIVATE);
         preferences.registerOnSharedPreferenceChangeListener(prefListener);
     }
 
     private void unregisterPreferenceListener(){
         if(prefListener!= null) {
-            SharedPreferences preferences = getSharedPreferences(getString(R.string.shared_preferences_tag), 0);
+            SharedPreferences preferences = getSharedPreferences(getString(R.string.shared_preferences_tag), Context.MODE_PRIVATE);
             preferences.unregisterOnSharedPreferenceChangeListener(prefListener);
         }
     }
@@ -418,7 +418,7 @@ public class SessionPlayer extends Service {
             // Once finished there is no next keypoint to schedule, so keypoints.get(nextIndex)
             // would be out of range.
             if (!finished) {
-                long postDelay = ((ToneSegment) keypoints.get(nextIndex)).startTime - position;
+                long postDelay = keypoints.get(nextIndex).startTime - position;
                 handler.postDelayed(tickRunnable, postDelay);
             }
         } else {
@@ -453,7 +453,7 @@ public class SessionPlayer extends Service {
         // last keypoint, it ends on the one before that, so the last keypoint is applied.
         int nextKeypoint = 0;
         while (nextKeypoint < keypoints.size()) {
-            long kpt = ((ToneSegment) keypoints.get(nextKeypoint)).startTime;
+            long kpt = keypoints.get(nextKeypoint).startTime;
             // The comparison is strict, so a keypoint exactly at pos is the one applied next. A
             // pos at or before the first keypoint leaves the index at -1.
             if (kpt < pos) {
@@ -510,7 +510,7 @@ public class SessionPlayer extends Service {
         startOffset = SystemClock.elapsedRealtime();
         markPauseStart();
         // Requires at least one keypoint. Every stage contributes its start point.
-        applyKeypointTones((ToneSegment) keypoints.get(0));
+        applyKeypointTones(keypoints.get(0));
         setAmbienceType(session.ambience);
         updateFragment();
         updateNotification();
@@ -635,7 +635,7 @@ public class SessionPlayer extends Service {
 
     public void registerNoisyReceiver(){
         IntentFilter intentFilter = new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
-        noisyReceiver = new HeadphonesReceiver2(this);
+        noisyReceiver = new SessionHeadphonesReceiver(this);
         registerReceiver(noisyReceiver, intentFilter);
     }
 
@@ -726,7 +726,7 @@ public class SessionPlayer extends Service {
      * Beat volume defaults to 50 and ambience progress defaults to 0.
      */
     private void loadPreferences() {
-        SharedPreferences preferences = getSharedPreferences(getString(R.string.shared_preferences_tag), 0);
+        SharedPreferences preferences = getSharedPreferences(getString(R.string.shared_preferences_tag), Context.MODE_PRIVATE);
         beatVolume = preferences.getInt(getString(R.string.shared_preferences_playback_beat_volume), 50);
         ambienceVolume = ProgressScale.progressToFraction(preferences.getInt(getString(R.string.shared_preferences_playback_ambience_volume), 0));
     }

@@ -10,21 +10,21 @@ public class ToneSegment {
 	int volume;
 	final SessionPlayer player;
 	
-	public ToneSegment(SessionPlayer player, long startTime, double startFrequency, double velocity) {
+	public ToneSegment(SessionPlayer player, long startTime, double carrier, double beat) {
 		this.player = player;
 		this.startTime = startTime;
-		this.startFrequency = startFrequency;
-		// The end is start plus velocity: start 10 with velocity -2 gives 8.
-		this.endFrequency = startFrequency + velocity;
+		this.startFrequency = carrier;
+		// The second tone is the carrier plus the beat: carrier 200 with beat 10 gives 210.
+		this.endFrequency = carrier + beat;
 		// This constructor always uses full volume, 100.
 		this.volume = 100;
 	}
 
-	public ToneSegment(SessionPlayer player, long startTime, double startFrequency, double velocity, int volume) {
+	public ToneSegment(SessionPlayer player, long startTime, double carrier, double beat, int volume) {
 		this.player = player;
 		this.startTime = startTime;
-		this.startFrequency = startFrequency;
-		this.endFrequency = startFrequency + velocity;
+		this.startFrequency = carrier;
+		this.endFrequency = carrier + beat;
 		this.volume = volume;
 	}
 }

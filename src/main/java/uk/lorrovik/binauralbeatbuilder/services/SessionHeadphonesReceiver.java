@@ -10,10 +10,10 @@ import uk.lorrovik.binauralbeatbuilder.pro.R;
  * Pauses playback on receipt of a broadcast when the headphones-only preference
  * is set.
  */
-class HeadphonesReceiver2 extends BroadcastReceiver {
+class SessionHeadphonesReceiver extends BroadcastReceiver {
 	final SessionPlayer player;
 	
-	HeadphonesReceiver2(SessionPlayer player) {
+	SessionHeadphonesReceiver(SessionPlayer player) {
 		this.player = player;
 	}
 	
