@@ -24,9 +24,9 @@ class EulaAcceptListener implements View.OnClickListener
     {
         // update preferences to flag agreed state
         SharedPreferences.Editor sharedPreferencesEditor = this.preferences.edit();
-        // Stores 13 under the agreed-version key; decline stores 0 under the same key, so the two
+        // Stores EULA_VERSION under the agreed-version key; decline stores 0 under the same key, so the two
         // values must stay distinct.
-        sharedPreferencesEditor.putInt(this.activity.getString(R.string.shared_preferences_EULA_agreed_version), 13);
+        sharedPreferencesEditor.putInt(this.activity.getString(R.string.shared_preferences_EULA_agreed_version), MainActivity.EULA_VERSION);
         // Written synchronously before the dialog closes.
         sharedPreferencesEditor.commit();
 

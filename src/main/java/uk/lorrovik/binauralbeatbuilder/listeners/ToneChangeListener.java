@@ -3,8 +3,9 @@ package uk.lorrovik.binauralbeatbuilder.listeners;
 public interface ToneChangeListener {
 
     /**
-     * Each flag says whether its paired value changed in this call.
+     * isFrequency says whether value is a beat or a carrier; index and isStart name the stage and
+     * its start or end, for a listener that holds stages.
      */
-    void onToneChanged(double pitch, boolean pitchChanged, int beat, boolean beatChanged);
+    void onToneChanged(double value, boolean isFrequency, int index, boolean isStart);
 
 }

@@ -48,7 +48,7 @@ public class AboutFragment extends android.support.v4.app.Fragment {
         View rootView = inflater.inflate(R.layout.fragment_about, container, false);
         bindLinks(rootView);
 
-        ((TextView) rootView.findViewById(R.id.rate_textview_title)).setText(getString(R.string.about_rate_title, new Object[]{getString(R.string.app_name)}));
+        ((TextView) rootView.findViewById(R.id.rate_textview_title)).setText(getString(R.string.about_rate_title, getString(R.string.app_name)));
         hideUnusedViews(rootView);
 
         return rootView;

@@ -83,14 +83,14 @@ public class BeatPlayerFragment extends android.support.v4.app.Fragment implemen
 
     private void configureLayoutTransition() {
         // LayoutTransition exists only from API 11, so older devices skip these settings.
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             // Shortens panel animations to 100 ms and removes the start delay for two transition
             // types, so toggled panels react at once.
             LayoutTransition transition = ((LinearLayout) rootView.findViewById(R.id.controls))
                     .getLayoutTransition();
             transition.setDuration(100);
-            transition.setStartDelay(2, 0);
-            transition.setStartDelay(1, 0);
+            transition.setStartDelay(LayoutTransition.APPEARING, 0);
+            transition.setStartDelay(LayoutTransition.CHANGE_DISAPPEARING, 0);
         }
      }
 
@@ -351,7 +351,7 @@ public class BeatPlayerFragment extends android.support.v4.app.Fragment implemen
      * beat picks which field takes the value. Both paths save and redraw.
      */
     @Override
-    public void onToneChanged(double value, boolean beat, int noteValue, boolean savePreference) {
+    public void onToneChanged(double value, boolean beat, int index, boolean isStart) {
         if (beat) {
             onBeatChanged(value);
         } else {
@@ -454,7 +454,7 @@ public class BeatPlayerFragment extends android.support.v4.app.Fragment implemen
                 // With no player, or one stopped from its notification, startBeat is asked for a
                 // fresh one and the icon is left as it is. onBeatPlayerSet redraws once it arrives.
                 if (beatPlayer == null || !BeatPlayer.running) {
-                    ((MainActivity) getActivity()).startBeat();
+                    activity.startBeat();
                     return;
                 } else {
                     if (this.isPlaying()) {

@@ -20,11 +20,11 @@ class BeatSeekBarListener implements SeekBar.OnSeekBarChangeListener
         // into onBeatChanged.
         if (fromUser)
         {
-            double freq_temp = ProgressScale
+            double scaledBeat = ProgressScale
                     .scaleProgress(progress, BeatPlayerFragment.minBeat, BeatPlayerFragment.maxBeat);
             // Truncates toward zero to one decimal place rather than rounding, e.g. 7.86 becomes
             // 7.8.
-            double newBeat = ((int) (freq_temp * 10)) / 10.0;
+            double newBeat = ((int) (scaledBeat * 10)) / 10.0;
             owner.onBeatChanged(newBeat);
         }
     }
@@ -38,9 +38,9 @@ class BeatSeekBarListener implements SeekBar.OnSeekBarChangeListener
     @Override
     public void onStopTrackingTouch(SeekBar seekBar)
     {
-        double freq_temp = ProgressScale
+        double scaledBeat = ProgressScale
                 .scaleProgress(seekBar.getProgress(), BeatPlayerFragment.minBeat, BeatPlayerFragment.maxBeat);
-        double newBeat = ((int) (freq_temp * 10)) / 10.0;
+        double newBeat = ((int) (scaledBeat * 10)) / 10.0;
         owner.onBeatChanged(newBeat);
         // The beat is saved once, when the finger lifts, not on every step of a drag.
         owner.saveBeat();

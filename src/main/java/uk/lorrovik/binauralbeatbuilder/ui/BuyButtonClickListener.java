@@ -5,16 +5,16 @@ import android.view.View;
 import uk.lorrovik.binauralbeatbuilder.activities.MainActivity;
 
 /**
- * pro holds the isAmazonInstall flag from bindBuyButton and is passed unchanged to
+ * amazon holds the isAmazonInstall flag from bindBuyButton and is passed unchanged to
  * openPurchasePage.
  */
 class BuyButtonClickListener implements View.OnClickListener {
     final WhyGoProFragment fragment;
-    final boolean pro;
+    final boolean amazon;
 
-    BuyButtonClickListener(WhyGoProFragment f, boolean pro) {
+    BuyButtonClickListener(WhyGoProFragment f, boolean amazon) {
         fragment = f;
-        this.pro = pro;
+        this.amazon = amazon;
     }
     @Override
     public void onClick(View v) {
@@ -22,6 +22,6 @@ class BuyButtonClickListener implements View.OnClickListener {
         // Both tracking calls run before the purchase page is opened.
         activity.trackPurchaseConversion();
         fragment.tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory("Action").setAction("Go To Pro").build());
-        activity.openPurchasePage(pro, true);
+        activity.openPurchasePage(amazon, true);
     }
 }

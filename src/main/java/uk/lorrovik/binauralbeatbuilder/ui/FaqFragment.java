@@ -36,12 +36,12 @@ public class FaqFragment extends android.support.v4.app.Fragment
 
         // faq_topics and faq_blurbs must have the same length and order; the answer for topic N is
         // blurb N.
-        List topcs = Arrays.asList(resources.getStringArray(R.array.faq_topics));
+        List topics = Arrays.asList(resources.getStringArray(R.array.faq_topics));
         // getTextArray keeps any styling in the answers, while topics are plain strings parsed as
         // HTML by the adapter.
-        List blrbs = Arrays.asList(resources.getTextArray(R.array.faq_blurbs));
+        List blurbs = Arrays.asList(resources.getTextArray(R.array.faq_blurbs));
 
-        FaqListAdapter adapter = new FaqListAdapter(this, topcs, blrbs);
+        FaqListAdapter adapter = new FaqListAdapter(this, topics, blurbs);
 
         ExpandableListView faqList = (ExpandableListView) rootView.findViewById(R.id.expandable_faq_list);
 

@@ -14,7 +14,7 @@ class PitchSeekBarListener
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (!fromUser) return;
         // Truncates to one decimal instead of rounding: 123.47 becomes 1234, then 123.4.
-        double pitch = (double) ((int) (ProgressScale.scaleProgress(
+        double pitch = ((int) (ProgressScale.scaleProgress(
                 progress, BeatPlayerFragment.minPitch, BeatPlayerFragment.maxPitch) * 10.0)) / 10.0;
         host.onPitchChanged(pitch);
     }
@@ -28,7 +28,7 @@ class PitchSeekBarListener
     public void onStopTrackingTouch(SeekBar seekBar) {
         // Applies the same conversion to the final position on release.
         int sliderProgress = seekBar.getProgress();
-        double pitch = (double) ((int) (ProgressScale.scaleProgress(
+        double pitch = ((int) (ProgressScale.scaleProgress(
                 sliderProgress, BeatPlayerFragment.minPitch, BeatPlayerFragment.maxPitch) * 10.0
         )) / 10.0;
         host.onPitchChanged(pitch);

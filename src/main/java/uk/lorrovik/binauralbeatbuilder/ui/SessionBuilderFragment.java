@@ -168,10 +168,10 @@ public class SessionBuilderFragment extends android.support.v4.app.Fragment impl
 						R.array.endings_array,
 						R.layout.simple_spinner_item);
 		//set theme dependent drop-down layout
-		MainActivity helper = (MainActivity) getActivity();
+		MainActivity mainActivity = (MainActivity) getActivity();
 		// getActivity() must be a MainActivity. darkTheme changes only the drop-down layout; the closed item
 		// uses the same layout in both themes.
-		adapter.setDropDownViewResource(helper.darkTheme ? R.layout.simple_spinner_dropdown_item_dark : R.layout.simple_spinner_dropdown_item);
+		adapter.setDropDownViewResource(mainActivity.darkTheme ? R.layout.simple_spinner_dropdown_item_dark : R.layout.simple_spinner_dropdown_item);
 		// Apply the adapter to the spinner
 		endingSpinner.setAdapter(adapter);
 
@@ -189,7 +189,7 @@ public class SessionBuilderFragment extends android.support.v4.app.Fragment impl
 				.createFromResource(getActivity(),
 						R.array.ambient_noise_titles,
 						R.layout.simple_spinner_item);
-		spinnerArrayAdapter.setDropDownViewResource(helper.darkTheme ? R.layout.simple_spinner_dropdown_item_dark : R.layout.simple_spinner_dropdown_item);
+		spinnerArrayAdapter.setDropDownViewResource(mainActivity.darkTheme ? R.layout.simple_spinner_dropdown_item_dark : R.layout.simple_spinner_dropdown_item);
 		ambienceSpinner.setAdapter(spinnerArrayAdapter);
 
 		ambienceSpinner
@@ -218,18 +218,18 @@ public class SessionBuilderFragment extends android.support.v4.app.Fragment impl
 	/**
 	 * Show dialog for changing frequency/carrier-of-tone
 	 * @param min single change minimum
+	 * @param current the value the dialog opens with
 	 * @param max single change maximum
-	 * @param progress initial progress on spinner
 	 * @param isFrequency boolean representing choice between freq(true)/carrier
 	 * @param index int stage number being edited
 	 * @param isStart boolean representing choice between start(true)/end
 	 */
-	public void showBeatDialog(double min, double max, double progress,
+	public void showBeatDialog(double min, double current, double max,
 			boolean isFrequency, int index, boolean isStart) {
 		// isFrequency, index and isStart go with the dialog, matching the arguments of
 		// onToneChanged, which uses them to pick one stage field.
 		FrequencyDialogFragment newFragment = FrequencyDialogFragment.newInstance(min,
-				max, progress, isFrequency, index, isStart);
+				current, max, isFrequency, index, isStart);
 		newFragment.show(getFragmentManager(), "");
 	}
 
@@ -307,11 +307,11 @@ public class SessionBuilderFragment extends android.support.v4.app.Fragment impl
 	/**
 	 * Sets the over time.
 	 *
-	 * @param milliseconds the new over time
+	 * @param seconds the new over time
 	 */
-	public void setOverTime(int milliseconds) {
+	public void setOverTime(int seconds) {
 		// The field is rewritten from the session, so view and model show the same value.
-		session.endingTime = milliseconds;
+		session.endingTime = seconds;
 
 		EditText overTimeText = (EditText) rootView
 				.findViewById(R.id.editText_over_time);

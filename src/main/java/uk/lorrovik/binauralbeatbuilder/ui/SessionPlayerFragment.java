@@ -123,7 +123,7 @@ public class SessionPlayerFragment extends android.support.v4.app.Fragment imple
     private void setUpLayoutTransition() {
         // LayoutTransition exists only from API 11. The controls layout must already have one,
         // because getLayoutTransition returns null otherwise.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             LinearLayout controls = (LinearLayout) rootView.findViewById(R.id.controls);
             LayoutTransition transition = controls.getLayoutTransition();
             transition.setDuration(100);
@@ -290,7 +290,7 @@ public class SessionPlayerFragment extends android.support.v4.app.Fragment imple
                 mainActivity.showExternalAudioDialog();
             } else {
                 if (sessionPlayer == null) {
-                    ((MainActivity)getActivity()).startSession();
+                    mainActivity.startSession();
                 } else if (isPlaying()) {
                     this.pausePlayback();
                 } else {

@@ -1,5 +1,6 @@
 package uk.lorrovik.binauralbeatbuilder.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -124,7 +125,7 @@ public class SettingsFragment extends Fragment {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
         // Mode 0 is private mode, and the file name comes from a string resource.
-        preferences = getActivity().getSharedPreferences(getString(R.string.shared_preferences_tag), 0);
+        preferences = getActivity().getSharedPreferences(getString(R.string.shared_preferences_tag), Context.MODE_PRIVATE);
         loadPreferences();
 
         BinauralBeatBuilderApplication application = (BinauralBeatBuilderApplication) getActivity().getApplication();
