@@ -162,9 +162,9 @@ public class StageListAdapter extends BaseExpandableListAdapter {
 		startBeatTextView.setOnClickListener(new StartBeatClickListener(this, settings, stageIndex));
 		
 		//set the endPitch text view and onClickListener
-		EditText EndPitchTextView = (EditText) stageGroup.findViewById(R.id.textViewEndPitch);
-		EndPitchTextView.setText(settings.endCarrier+"Hz");
-		EndPitchTextView.setOnClickListener(new EndPitchClickListener(this, settings, stageIndex));
+		EditText endPitchTextView = (EditText) stageGroup.findViewById(R.id.textViewEndPitch);
+		endPitchTextView.setText(settings.endCarrier+"Hz");
+		endPitchTextView.setOnClickListener(new EndPitchClickListener(this, settings, stageIndex));
 
 		//set the endBeat text view and onClickListener
 		EditText endBeatTextView = (EditText) stageGroup.findViewById(R.id.textViewEndBeat);
@@ -185,7 +185,7 @@ public class StageListAdapter extends BaseExpandableListAdapter {
 		
 		SeekBar endPitchSeekBar = (SeekBar) stageGroup.findViewById(R.id.seekBarEndPitch);
 		endPitchSeekBar.setProgress(progressOf(settings.endCarrier, 50.0, 1000.0));
-		endPitchSeekBar.setOnSeekBarChangeListener(new EndPitchSeekListener(this, EndPitchTextView, settings));
+		endPitchSeekBar.setOnSeekBarChangeListener(new EndPitchSeekListener(this, endPitchTextView, settings));
 		
 		SeekBar endBeatSeekBar = (SeekBar) stageGroup.findViewById(R.id.seekBarEndBeat);
 		endBeatSeekBar.setProgress(progressOf(settings.endFrequency, 0.1, 100.0));
@@ -268,12 +268,10 @@ public class StageListAdapter extends BaseExpandableListAdapter {
 		
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
-		LinearLayout addGroup;
 		if (convertView == null){
     		if (debug)
     			Log.d("BBB", "Inflating a group layout.");
     	}else{
-    		addGroup = (LinearLayout) convertView;
 	    	if (debug)
     			Log.d("BBB", "Recycling a group layout.");
     	}

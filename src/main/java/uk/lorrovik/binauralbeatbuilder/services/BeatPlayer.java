@@ -119,8 +119,7 @@ public class BeatPlayer extends Service {
     private void stopPlayers() {
 
         if (debug) {
-            String debugHeader = "BBBBP", stopTag = "Stopping playback cleanly.";
-            Log.d(debugHeader, stopTag);
+            Log.d("BBBBP", "Stopping playback cleanly.");
         }
         // Order matters: halt playback, pause, drop queued data, then clear the references. After
         // this, no player method may run until createPlayers is called again.
@@ -289,8 +288,7 @@ public class BeatPlayer extends Service {
      */
     public void updateNotification() {
         if (debug) {
-            String debugHeader = "BBBBP", startUpdateTag = "Starting/updating notification.";
-            Log.d(debugHeader, startUpdateTag);
+            Log.d("BBBBP", "Starting/updating notification.");
         }
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this);
@@ -349,8 +347,7 @@ public class BeatPlayer extends Service {
      */
     public void stopSafely() {
         if (debug) {
-            String debugHeader = "BBBBP", stopTag = "Binaural Beat Player service received safe stop command, stopping.";
-            Log.d(debugHeader, stopTag);
+            Log.d("BBBBP", "Binaural Beat Player service received safe stop command, stopping.");
         }
         stopPlayers();
         stopAmbience();
@@ -367,22 +364,18 @@ public class BeatPlayer extends Service {
     public void startPlayers() {
 
         if (debug) {
-            String debugHeader = "BBBBP";
-            String pauseTag = "Attempted to play, " +
+            Log.d("BBBBP", "Attempted to play, " +
                     "left PlayState: " + leftPlayer.getPlayState() +
-                    ", right PlayState: " + rightPlayer.getPlayState();
-            Log.d(debugHeader, pauseTag);
+                    ", right PlayState: " + rightPlayer.getPlayState());
         }
 
         leftPlayer.startPlayback();
         rightPlayer.startPlayback();
 
         if (debug) {
-            String debugHeader = "BBBBP";
-            String pauseTag = "Result: " +
+            Log.d("BBBBP", "Result: " +
                     "left PlayState: " + leftPlayer.getPlayState() +
-                    ", right PlayState: " + rightPlayer.getPlayState();
-            Log.d(debugHeader, pauseTag);
+                    ", right PlayState: " + rightPlayer.getPlayState());
         }
 
         playing = true;
@@ -394,10 +387,9 @@ public class BeatPlayer extends Service {
     public void pausePlayers() {
 
         if (debug) {
-            String debugHeader = "BBBBP", pauseTag = "Attempted to pause, " +
+            Log.d("BBBBP", "Attempted to pause, " +
                     "left PlayState: " + leftPlayer.getPlayState() +
-                    ", right PlayState: " + rightPlayer.getPlayState();
-            Log.d(debugHeader, pauseTag);
+                    ", right PlayState: " + rightPlayer.getPlayState());
         }
         // Only stopPlayback is called, with no flush or clearing, so startPlayers can restart the
         // same tracks.
@@ -405,10 +397,9 @@ public class BeatPlayer extends Service {
         rightPlayer.stopPlayback();
 
         if (debug) {
-            String debugHeader = "BBBBP", pauseTag = "Result: " +
+            Log.d("BBBBP", "Result: " +
                     "left PlayState: " + leftPlayer.getPlayState() +
-                    ", right PlayState: " + rightPlayer.getPlayState();
-            Log.d(debugHeader, pauseTag);
+                    ", right PlayState: " + rightPlayer.getPlayState());
         }
         playing = false;
     }
@@ -418,8 +409,7 @@ public class BeatPlayer extends Service {
      */
     public void togglePlay() {
         if (debug) {
-            String debugHeader = "BBBBP", playTag = "play toggle command recieved, toggling.";
-            Log.d(debugHeader, playTag);
+            Log.d("BBBBP", "play toggle command recieved, toggling.");
         }
         // This goes through pause and resume rather than the player methods, so the notification,
         // listener and analytics stay in step.
@@ -485,8 +475,7 @@ public class BeatPlayer extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         if (debug) {
-            String debugHeader = "BBBBP", bindTag = "Binding.";
-            Log.d(debugHeader, bindTag);
+            Log.d("BBBBP", "Binding.");
         }
         // The notification is refreshed on every bind, unbind and rebind.
         updateNotification();
@@ -496,8 +485,7 @@ public class BeatPlayer extends Service {
     @Override
     public void onCreate() {
         if (debug) {
-            String debugHeader = "BBBBP", creatingTag = "Creating.";
-            Log.d(debugHeader, creatingTag);
+            Log.d("BBBBP", "Creating.");
         }
         running = true;
         super.onCreate();
@@ -521,8 +509,7 @@ public class BeatPlayer extends Service {
     @Override
     public void onStart(Intent intent, int startId) {
         if (debug) {
-            String debugHeader = "BBBBP", startingTag = "Starting.";
-            Log.d(debugHeader, startingTag);
+            Log.d("BBBBP", "Starting.");
         }
         super.onStart(intent, startId);
     }
@@ -530,8 +517,7 @@ public class BeatPlayer extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (debug) {
-            String debugHeader = "BBBBP", startCommandTag = "Start command.";
-            Log.d(debugHeader, startCommandTag);
+            Log.d("BBBBP", "Start command.");
         }
         resume();
         // START_STICKY asks the system to recreate the service after it is killed, possibly with a
@@ -542,8 +528,7 @@ public class BeatPlayer extends Service {
     @Override
     public boolean onUnbind(Intent intent) {
         if (debug) {
-            String debugHeader = "BBBBP", unbindTag = "All activities have unbound.";
-            Log.d(debugHeader, unbindTag);
+            Log.d("BBBBP", "All activities have unbound.");
         }
         updateNotification();
         // Returning true makes later binds call onRebind instead of onBind.
@@ -553,8 +538,7 @@ public class BeatPlayer extends Service {
     @Override
     public void onRebind(Intent intent) {
         if (debug) {
-            String debugHeader = "BBBBP", rebindTag = "Rebinding.";
-            Log.d(debugHeader, rebindTag);
+            Log.d("BBBBP", "Rebinding.");
         }
 
         updateNotification();
@@ -564,8 +548,7 @@ public class BeatPlayer extends Service {
     @Override
     public void onDestroy() {
         if (debug) {
-            String debugHeader = "BBBBP", destroyigTag = "Destroying service.";
-            Log.d(debugHeader, destroyigTag);
+            Log.d("BBBBP", "Destroying service.");
         }
         // Everything registered in onCreate is removed here. The play/pause receiver goes first
         // and has no null check.

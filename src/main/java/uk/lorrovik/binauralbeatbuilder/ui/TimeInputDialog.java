@@ -113,10 +113,7 @@ public class TimeInputDialog extends DialogFragment {
         Bundle arguments = getArguments();
 
         totalSeconds = arguments.getInt("time");
-        // Same split as splitTime, done inline.
-        hours = totalSeconds / 3600;
-        minutes = (totalSeconds - (3600 * hours)) / 60;
-        seconds = totalSeconds - (3600 * hours) - (60 * minutes);
+        splitTime();
 
         stage = arguments.getInt("stage");
         type = arguments.getInt("type");
