@@ -45,7 +45,7 @@ public class SessionPlayerFragment extends android.support.v4.app.Fragment imple
      * listener set when a session finishes.
      */
     final void resetPlayButton() {
-        this.seekToStage(0);
+        this.seekToSecond(0);
         ImageView v = (ImageView) getView()
                 .findViewById(R.id.imageViewSessionPlayerPlayPauseButton);
         v.setImageResource(R.drawable.ic_play_arrow_white_48dp);
@@ -366,9 +366,9 @@ public class SessionPlayerFragment extends android.support.v4.app.Fragment imple
     }
 
     /**
-     * The argument is a position in seconds passed to seekToSecond; resetPlayButton passes 0.
+     * The argument is a position in seconds passed to the player; resetPlayButton passes 0.
      */
-    public void seekToStage(int second) {
+    public void seekToSecond(int second) {
         if (sessionPlayer != null) {
             sessionPlayer.seekToSecond(second);
             this.updateControls();

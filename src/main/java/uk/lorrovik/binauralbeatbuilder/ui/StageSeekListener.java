@@ -12,12 +12,12 @@ import uk.lorrovik.binauralbeatbuilder.pro.R;
 class StageSeekListener implements SeekBar.OnSeekBarChangeListener {
     final SessionPlayerFragment owner;
     final TextView valueLabel;
-    final SeekBar seekBar;
+    final SeekBar timeSeekBar;
 
     StageSeekListener(SessionPlayerFragment parent, TextView textView, SeekBar seek) {
         owner = parent;
         valueLabel = textView;
-        seekBar = seek;
+        timeSeekBar = seek;
     }
 
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -28,7 +28,7 @@ class StageSeekListener implements SeekBar.OnSeekBarChangeListener {
         if (fromUser) {
             // progress indexes getStageTimes(), so the bar's maximum must stay below that
             // array's length.
-            this.seekBar.setProgress(owner.currentSession.getStageTimes()[progress]);
+            this.timeSeekBar.setProgress(owner.currentSession.getStageTimes()[progress]);
         }
 
         owner.updateStageText(progress + 1);

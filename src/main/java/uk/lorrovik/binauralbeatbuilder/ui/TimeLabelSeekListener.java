@@ -12,12 +12,12 @@ import uk.lorrovik.util.TimeFormatter;
 class TimeLabelSeekListener implements SeekBar.OnSeekBarChangeListener {
     final SessionPlayerFragment owner;
     final TextView valueLabel;
-    final SeekBar seekBar;
+    final SeekBar stageSeekBar;
 
     TimeLabelSeekListener(SessionPlayerFragment parent, TextView textView, SeekBar seek) {
         owner = parent;
         valueLabel = textView;
-        seekBar = seek;
+        stageSeekBar = seek;
     }
 
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -33,7 +33,7 @@ class TimeLabelSeekListener implements SeekBar.OnSeekBarChangeListener {
         // Only user drags write the converted position to the stored bar. Programmatic progress
         // changes leave it alone.
         if (fromUser) {
-            this.seekBar.setProgress(position);
+            this.stageSeekBar.setProgress(position);
         }
 
     }
@@ -42,6 +42,6 @@ class TimeLabelSeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     public void onStopTrackingTouch(SeekBar seekBar) {
-        owner.seekToStage(seekBar.getProgress());
+        owner.seekToSecond(seekBar.getProgress());
     }
 }
