@@ -195,22 +195,22 @@ public class SessionPlayer extends Service {
         }
 
         // Offsets are relative to the stage start.
-        long duration = updateInterval;
+        long offset = updateInterval;
         // This produces offsets of one step, two steps and so on, strictly below the length. With
         // a length of 1000 and a step of 300 the points are 0, 300, 600 and 900. The stage end
         // itself is the next stage's start.
-        while (duration<length) {
+        while (offset<length) {
             double carrier;
             if(carrierRate == 0){
                 carrier = startCarrier;
             } else{
-                carrier = duration * carrierRate / 1000 + startCarrier;
+                carrier = offset * carrierRate / 1000 + startCarrier;
             }
             double frequency;
             if(frequencyRate == 0){
                 frequency = startFrequency;
             } else{
-                frequency = duration * frequencyRate / 1000 + startFrequency;
+                frequency = offset * frequencyRate / 1000 + startFrequency;
             }
             int volume;
             if(volumeRate == 0){
@@ -218,10 +218,10 @@ public class SessionPlayer extends Service {
             } else{
                 // The cast drops the fraction at each step. 250 ms at 3 units/s gives 0.75, which
                 // becomes 0.
-                volume = (int)(duration * volumeRate / 1000) + startVolume;
+                volume = (int)(offset * volumeRate / 1000) + startVolume;
             }
-            keypoints.add(new ToneSegment(this, start + duration, carrier, frequency, volume));
-            duration += updateInterval;
+            keypoints.add(new ToneSegment(this, start + offset, carrier, frequency, volume));
+            offset += updateInterval;
         }
 
         return keypoints;
