@@ -24,8 +24,8 @@ class EulaAcceptListener implements View.OnClickListener
     {
         // update preferences to flag agreed state
         SharedPreferences.Editor sharedPreferencesEditor = this.preferences.edit();
-        // Stores EULA_VERSION under the agreed-version key; decline stores 0 under the same key, so the two
-        // values must stay distinct.
+        // Stores EULA_VERSION under the agreed-version key; decline stores 0 under the same key, so
+        // the two values must stay distinct.
         sharedPreferencesEditor.putInt(this.activity.getString(R.string.shared_preferences_EULA_agreed_version), MainActivity.EULA_VERSION);
         // Written synchronously before the dialog closes.
         sharedPreferencesEditor.commit();
